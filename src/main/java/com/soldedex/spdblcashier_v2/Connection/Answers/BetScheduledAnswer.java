@@ -1,0 +1,7 @@
+package com.soldedex.spdblcashier_v2.Connection.Answers;
+
+/**
+ * Declares no fields and has no fromJSON method.
+ */
+public class BetScheduledAnswer {
+}
