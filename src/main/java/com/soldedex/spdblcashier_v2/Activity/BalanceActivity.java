@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.soldedex.spdblcashier_v2.Buttons.ImageViewButton;
 import com.soldedex.spdblcashier_v2.Config.SessionInfo;
 import com.soldedex.spdblcashier_v2.Config.Translator;
-import com.soldedex.spdblcashier_v2.Connection.Answers.BalanceAnswer;
+import com.soldedex.spdblcashier_v2.Connection.Answers.EntryAnswer;
 import com.soldedex.spdblcashier_v2.Connection.IConnectionResultListener;
 import com.soldedex.spdblcashier_v2.Connection.RequestConnection;
 import com.soldedex.spdblcashier_v2.Connection.Requests.BalanceRequest;
@@ -64,12 +64,12 @@ public class BalanceActivity extends AppCompatActivity {
         numericKeyboardFragment = (NumericKeyboardFragment)getSupportFragmentManager().findFragmentById(R.id.numerickeyboard_balance);
     }
 
-    final void printBalance(BalanceAnswer answer)
+    final void printBalance(EntryAnswer answer)
     {
         // The listener is set before printing so the confirmation popup follows each completed
         // print. Answering "no" calls this method again, which re-arms the listener and reprints
         // the same answer.
-        PrinterManager.setPrintCompleteListener(() -> {
+        PrinterManager.setPrintCompleteListener((success) -> {
             new PopUpYesNo("IMPRESSÃO", "O comprovante foi impresso?", new IPopUpYesNoResultListener() {
                 @Override
                 public void noClicked() {
@@ -84,7 +84,7 @@ public class BalanceActivity extends AppCompatActivity {
                 }
             }).show(getSupportFragmentManager(), "printconfirm");
         });
-        PrinterManager.PrintAccouting(answer, isCredit, this);
+        PrinterManager.PrintEntry(answer, isCredit, this);
     }
 
     private void setOnNumericKeyboardChangeValueListener(){
@@ -174,7 +174,7 @@ public class BalanceActivity extends AppCompatActivity {
 
     private void requestBalanceSuccess(String json)
     {
-        BalanceAnswer answer = BalanceAnswer.fromJSON(json);
+        EntryAnswer answer = EntryAnswer.fromJSON(json);
 
         printBalance(answer);
     }
