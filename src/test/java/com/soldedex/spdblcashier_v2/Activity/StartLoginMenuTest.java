@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -138,5 +139,14 @@ public class StartLoginMenuTest {
             assertEquals(screens[i], screen.getClass());
             assertTrue(menu.isFinishing());
         }
+    }
+
+    @Test
+    public void roundsScreenShowsItsLayoutAndIgnoresBack() throws Exception {
+        Activity rounds = Host.open(new Intent(Host.launch(), RoundsAvaiableActivity.class));
+        ViewGroup layout = (ViewGroup) ((ViewGroup) rounds.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Rodadas disponíveis", ((TextView) layout.getChildAt(0)).getText().toString());
+        rounds.onBackPressed();
+        assertFalse(rounds.isFinishing());
     }
 }
