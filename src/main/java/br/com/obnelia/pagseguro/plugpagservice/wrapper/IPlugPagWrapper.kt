@@ -110,6 +110,13 @@ interface IPlugPagWrapper {
     fun setEventListener(listener: PlugPagEventListener)
 
     /**
+     * Sets the printer listener used by service.
+     *
+     * @param listener the provided listener.
+     */
+    fun setPrinterListener(listener: PlugPagPrinterListener)
+
+    /**
      * Has no arguments or result. Implementations decide what is released; nothing here says
      * whether other calls remain usable afterwards.
      */
@@ -210,6 +217,13 @@ interface IPlugPagWrapper {
      * @param voidData object with all data to a transaction void.
      */
     fun voidPayment(voidData: PlugPagVoidData): PlugPagTransactionResult
+
+    /**
+     * Performs a transaction void.
+     *
+     * @param voidData object with all data to a transaction void.
+     */
+    fun doAsyncVoidPayment(voidData: PlugPagVoidData, listener: PlugPagPaymentListener)
 
     /**
      * Checks if an operation is allowed by the service.

@@ -331,7 +331,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connection.result
     }
 
-    override fun getMockResult(): PlugPagMockResult? {
+    override fun getMockResult(): PlugPagMockResult {
         val intent = createServiceIntent().put(appIdentification)
         val message = Message.obtain(null, OPERATION_GET_MOCK_RESULT, 0, 0, intent)
         val connection = MockResultServiceConnection(message)
@@ -378,7 +378,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
     /**
      * The sale value is sent unchanged as a String extra and is not parsed or validated here.
      */
-    override fun calculateInstallments(saleValue: String): Array<String?>? {
+    override fun calculateInstallments(saleValue: String): Array<String> {
         val intent =
             createServiceIntent().put(appIdentification).putExtra("PP_PAYMENT_AMOUNT", saleValue)
         val message = Message.obtain(null, OPERATION_CALCULATE_INSTALLMENTS, 0, 0, intent)
@@ -483,7 +483,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connectionUserDataService?.result ?: throw NullPointerException()
     }
 
-    override fun getCardData(): PlugPagCardInfoResult? {
+    override fun getCardData(): PlugPagCardInfoResult {
         val intent = createServiceIntent().put(appIdentification)
 
         val message = Message.obtain(null, OPERATION_GET_CARD_DATA, 0, 0, intent)
@@ -577,7 +577,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connection.result
     }
 
-    override fun getNFCInfos(cardType: Int): PlugPagNFCInfosResult? {
+    override fun getNFCInfos(cardType: Int): PlugPagNFCInfosResult {
         // NFC requests carry no appIdentification extra, unlike payment-service requests.
         val intent = createNFCServiceIntent().putCardType(cardType)
         val message = Message.obtain(null, OPERATION_NFC_GET_CARD_INFOS, 0, 0, intent)
@@ -609,7 +609,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connection.result
     }
 
-    override fun readFromNFCCard(cardData: PlugPagNearFieldCardData): PlugPagNFCResult? {
+    override fun readFromNFCCard(cardData: PlugPagNearFieldCardData): PlugPagNFCResult {
         val intent = createNFCServiceIntent().put(cardData)
         val message = Message.obtain(null, OPERATION_NFC_READ, 0, 0, intent)
         val connection = NFCServiceConnection(message)
@@ -639,7 +639,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connection.result
     }
 
-    override fun readNFCCardDirectly(cardData: PlugPagSimpleNFCData): PlugPagNFCResult? {
+    override fun readNFCCardDirectly(cardData: PlugPagSimpleNFCData): PlugPagNFCResult {
         val intent = createNFCServiceIntent().put(cardData as PlugPagNearFieldCardData)
         val message =
             Message.obtain(null, OPERATION_NFC_READ_DIRECTLY, 0, 0, intent)
@@ -744,7 +744,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connection.result
     }
 
-    override fun abortNFC(): PlugPagNFCResult? {
+    override fun abortNFC(): PlugPagNFCResult {
         val intent = createNFCServiceIntent()
         val message =
           Message.obtain(null, OPERATION_NFC_ABORT, 0, 0, intent)
@@ -950,7 +950,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
         return connection.result
     }
 
-    override fun getTransactionsHistory(page: Int): List<ServiceTransactionHistory?> {
+    override fun getTransactionsHistory(page: Int): List<ServiceTransactionHistory> {
         // page is forwarded as given, with no range check here.
         val intent = createServiceIntent().putPage(page).put(appIdentification)
         val message =

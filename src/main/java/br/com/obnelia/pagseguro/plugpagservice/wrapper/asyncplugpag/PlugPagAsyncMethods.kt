@@ -78,7 +78,7 @@ class PlugPagAsyncMethods(
     override fun asyncDeactivate(
         activationData: PlugPagActivationData,
         listener: PlugPagActivationListener,
-        operation: ((PlugPagActivationData, PlugPagEventListener) -> PlugPagInitializationResult?)
+        operation: ((PlugPagActivationData, PlugPagEventListener) -> PlugPagInitializationResult)
     ) {
         // Unlike activation, deactivation handles results inline. A thrown error becomes a
         // synthetic result with code -9999 and "PP9999", using the throwable's message or a
@@ -117,7 +117,7 @@ class PlugPagAsyncMethods(
      * A null abort result is not filtered here. Whatever the abort observable emits goes straight
      * to onAbortRequested.
      */
-    override fun asyncAbort(listener: PlugPagAbortListener, operation: (() -> PlugPagAbortResult?)) {
+    override fun asyncAbort(listener: PlugPagAbortListener, operation: (() -> PlugPagAbortResult)) {
         subscribe = plugPagObservables.createAbortObservable(operation)
             .subscribe({ result ->
                 listener.onAbortRequested(result)
@@ -128,7 +128,7 @@ class PlugPagAsyncMethods(
 
     override fun asyncGetLastApprovedTransaction(
         listener: PlugPagLastTransactionListener,
-        operation: (() -> PlugPagTransactionResult?)
+        operation: (() -> PlugPagTransactionResult)
     ) {
         subscribe = plugPagObservables.createSimpleObservable(operation)
             .subscribe({ result ->
@@ -141,7 +141,7 @@ class PlugPagAsyncMethods(
     override fun asyncCalculateInstallments(
         saleValue: String,
         listener: PlugPagInstallmentsListener,
-        operation: ((String) -> Array<String>?)
+        operation: ((String) -> Array<String>)
     ) {
         // The sale value is captured in a lambda so the no-arg observable factory can run the
         // one-argument operation.
@@ -159,7 +159,7 @@ class PlugPagAsyncMethods(
 
     override fun asyncReprintCustomerReceipt(
         listener: PlugPagPrinterListener,
-        operation: (() -> PlugPagPrintResult?)
+        operation: (() -> PlugPagPrintResult)
     ) {
         subscribe = plugPagObservables.createSimpleObservable(operation)
             .subscribe(
@@ -170,7 +170,7 @@ class PlugPagAsyncMethods(
 
     override fun asyncReprintEstablishmentReceipt(
         listener: PlugPagPrinterListener,
-        operation: (() -> PlugPagPrintResult?)
+        operation: (() -> PlugPagPrintResult)
     ) {
         subscribe = plugPagObservables.createSimpleObservable(operation)
             .subscribe(
@@ -225,14 +225,14 @@ class PlugPagAsyncMethods(
 
     companion object {
         private const val EMPTY_SPACE = " "
-        private const val NO_STEPS_PRINTED = 0
-        private const val GENERIC_ACTIVATION_ERROR_MESSAGE = "Erro ao ativar"
+        internal const val NO_STEPS_PRINTED = 0
+        internal const val GENERIC_ACTIVATION_ERROR_MESSAGE = "Erro ao ativar"
         /**
          * Used together with "PP9999" when an exception has no device result to report, so
          * listeners can tell these errors apart from codes returned by the terminal.
          */
-        private const val UNKONW_ERROR_CODE = -9999
-        private const val UNKONW_ERROR_MESSAGE = "Erro desconhecido"
-        private const val PLUGPAG_UNKONW_ERROR_CODE = "PP9999"
+        internal const val UNKONW_ERROR_CODE = -9999
+        internal const val UNKONW_ERROR_MESSAGE = "Erro desconhecido"
+        internal const val PLUGPAG_UNKONW_ERROR_CODE = "PP9999"
     }
 }

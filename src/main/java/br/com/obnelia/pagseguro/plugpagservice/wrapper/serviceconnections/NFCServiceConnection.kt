@@ -17,7 +17,7 @@ open class NFCServiceConnection(message: Message) : NFCSynchronousServiceConnect
 
             // A missing or null slot list becomes an empty array, so the result never holds null
             // slots. A value of another type throws on the cast.
-            val slots = bundle!!.getSerializable("PP_NFC_SLOTS") as Array<HashMap<*, *>?>? ?: emptyArray<HashMap<*, *>?>()
+            val slots = bundle!!.getSerializable("PP_NFC_SLOTS") as Array<HashMap<String, ByteArray>>? ?: emptyArray<HashMap<String, ByteArray>>()
 
             // Missing slot bounds or result codes read as 0.
             result = PlugPagNFCResult(

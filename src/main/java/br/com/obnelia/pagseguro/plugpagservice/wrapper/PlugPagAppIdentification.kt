@@ -5,9 +5,9 @@ import android.content.Context
 /**
  * Both values are read once, at construction; later package changes are not reflected.
  */
-class AppIdentification(context: Context) {
+class PlugPagAppIdentification(context: Context) {
     val name = getPackageManager(context).getApplicationLabel(getApplicationInfo(context)).toString()
-    val version: String = getPackageInfo(context).versionName
+    val version: String? = getPackageInfo(context).versionName
 
     private fun getPackageManager(context: Context) = context.applicationContext.packageManager
 
