@@ -13,11 +13,11 @@ class PermissionServiceConnection(message: Message) : SynchronousServiceConnecti
         // This line is logged for every action, not only the permissions reply.
         Logger.log(String.format("[%s] Decrementing latch", javaClass.simpleName))
         if (intent.action == "br.com.obnelia.pagseguro.PERMISSIONS") {
-            // The latch is released before result is assigned.
-            onPostOperation(message)
             val granted = intent.extras!!.get("PP_RESULT")
             // A missing PP_RESULT means false, and a non-Boolean value throws ClassCastException.
             result = (granted ?: false) as Boolean
+            // The latch is released after result is assigned, so the waiting caller can read it.
+            onPostOperation(message)
         }
     }
 }
