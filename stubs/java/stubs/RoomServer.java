@@ -220,7 +220,7 @@ public final class RoomServer {
     }
 
     /** Sells cards of a round: 15 distinct numbers 1..90 each (three rows of five, ascending), fixed by the card id. */
-    synchronized List<Card> sell(Device d, Seller s, Round r, int quantity, LocalDateTime when) {
+    public synchronized List<Card> sell(Device d, Seller s, Round r, int quantity, LocalDateTime when) {
         List<Card> sold = new ArrayList<>();
         for (int i = 0; i < quantity; i++) {
             Card c = new Card();
