@@ -20,8 +20,8 @@ public class ApkInstaller {
 
             intent.setData(contentUri);
             // Lets the installer read the content URI; without it the installer cannot open the
-            // file.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // file. NEW_TASK because it is started from the application context.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 
             activity.getApplicationContext().startActivity(intent);
         }
