@@ -874,11 +874,10 @@ public class PrinterManager {
         // 750, printed as the prefix plus "7,50".
         int cardValue = extractIntCardValue(sCardValue);
         StringBuilder value = new StringBuilder(Integer.toString(betsAmount*cardValue));
-        // The zero padding is chosen from the single card value so that at least two digits sit
-        // before the comma position.
-        if (cardValue < 10){
+        // The zero padding is chosen from the total so that at least one digit sits before the comma.
+        if (betsAmount*cardValue < 10){
             value.insert(0, "00");
-        } else  if (cardValue < 100){
+        } else  if (betsAmount*cardValue < 100){
             value.insert(0, "0");
         }
         // The comma goes before the last two digits, separating the cents.

@@ -32,9 +32,11 @@ public class PrinterManagerTest {
     @Test
     public void valueStringMultipliesTheCardValueInCents() {
         assertEquals("R$ 7,50", PrinterManager.getValueString(3, "R$ 2,50", "R$ "));
-        // card values under 1,00 are padded with zeros before the comma
+        // totals under 1,00 are padded with zeros before the comma, whatever one card costs
         assertEquals("$0,05", PrinterManager.getValueString(1, "0,05", "$"));
         assertEquals("$0,50", PrinterManager.getValueString(1, "0,50", "$"));
+        assertEquals("$1,50", PrinterManager.getValueString(3, "0,50", "$"));
+        assertEquals("$0,15", PrinterManager.getValueString(3, "0,05", "$"));
         // a value that ends in letters reads as 0
         assertEquals("$0,00", PrinterManager.getValueString(1, "250 BRL", "$"));
     }
