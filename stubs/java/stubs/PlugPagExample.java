@@ -9,7 +9,6 @@
  */
 package stubs;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -38,7 +37,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlugPagExample {
@@ -74,7 +72,7 @@ public class PlugPagExample {
                     public void onPrinterSuccess(PlugPagPrintResult printerResult) { }
                     public void onPrinterError(PlugPagPrintResult printerResult) { }
                 });
-        turnUntil(() -> async.get() != null);
+        Host.waitFor(() -> async.get() != null);
         show("async payment", async.get());
 
         show("card", call(plugPag::getCardData));
@@ -120,19 +118,10 @@ public class PlugPagExample {
     }
 
     /** A blocking call made off the main thread, as on a device, while the main looper turns. */
-    static <T> T call(Callable<T> blocking) throws Exception {
+    public static <T> T call(Callable<T> blocking) throws Exception {
         FutureTask<T> task = new FutureTask<>(blocking);
         new Thread(task).start();
-        turnUntil(task::isDone);
+        Host.waitFor(task::isDone);
         return task.get();
-    }
-
-    static void turnUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new IllegalStateException("no answer in 10 s");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1);
-        }
     }
 }

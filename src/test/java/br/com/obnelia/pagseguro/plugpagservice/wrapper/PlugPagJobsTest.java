@@ -5,7 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static stubs.Host.waitFor;
+import static stubs.PlugPagExample.call;
 
 import android.os.Looper;
 
@@ -26,10 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stubs.TerminalService;
 
@@ -73,7 +71,7 @@ public class PlugPagJobsTest {
         AtomicReference<Object> async = new AtomicReference<>();
         plugPag.doAsyncPayment(new PlugPagPaymentData(PlugPag.TYPE_DEBITO, 700, PlugPag.INSTALLMENT_TYPE_A_VISTA, 1, null),
                 new PaymentListener(async));
-        turnUntil(() -> async.get() != null);
+        waitFor(() -> async.get() != null);
         assertEquals("success on main 700", async.get());
     }
 
@@ -113,7 +111,7 @@ public class PlugPagJobsTest {
             public void onCalculateInstallments(String[] installments) { error.set("none"); }
             public void onError(String errorMessage) { error.set(errorMessage); }
         });
-        turnUntil(() -> error.get() != null);
+        waitFor(() -> error.get() != null);
         assertEquals("N\u00e2o foi poss\u00edvel calcular as parcelas", error.get());
     }
 
@@ -125,7 +123,7 @@ public class PlugPagJobsTest {
             public void onAbortRequested(boolean abortRequested) { requested.set(abortRequested); }
             public void onError(String errorMessage) { requested.set(false); }
         });
-        turnUntil(() -> requested.get() != null);
+        waitFor(() -> requested.get() != null);
         assertTrue(requested.get());
     }
 
@@ -155,7 +153,7 @@ public class PlugPagJobsTest {
             public void onSuccess(PlugPagNFCResult result) { read.set(result); }
             public void onError(PlugPagNFCResult result) { read.set(result); }
         });
-        turnUntil(() -> read.get() != null);
+        waitFor(() -> read.get() != null);
         assertArrayEquals(bytes, read.get().getSlots()[5].get("data"));
 
         PlugPagSimpleNFCData direct = new PlugPagSimpleNFCData(PlugPagNearFieldCardData.ONLY_M, 6, new byte[16]);
@@ -203,22 +201,6 @@ public class PlugPagJobsTest {
         return data;
     }
 
-    /** A blocking call made off the main thread, as on a device, while the main looper turns. */
-    static <T> T call(Callable<T> blocking) throws Exception {
-        FutureTask<T> task = new FutureTask<>(blocking);
-        new Thread(task).start();
-        turnUntil(task::isDone);
-        return task.get();
-    }
-
-    static void turnUntil(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("no answer in 10 s");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(1);
-        }
-    }
 
     static final class PaymentListener implements PlugPagPaymentListener {
         private final AtomicReference<Object> outcome;

@@ -14,6 +14,8 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.exception.PlugPagExceptio
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections.PaymentServiceConnection;
 
 import org.junit.Test;
+
+import stubs.Host;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -64,7 +66,7 @@ public class WrapperRulesTest {
         update(connection, "PP_ACTION_UPDATE_MESSAGE", "PP_CODE", 7);
         update(connection, "PP_ACTION_PRINTER_RESULT", "PP_RESULT", PlugPag.NO_PRINTER_DEVICE);
         update(connection, "PP_ACTION_PRINTER_RESULT", "PP_STEP", 80);
-        PlugPagJobsTest.turnUntil(() -> seen.size() == 4);
+        Host.waitFor(() -> seen.size() == 4);
         assertEquals(Arrays.asList(new PlugPagEventData(-2, "text"), new PlugPagEventData(7, null),
                 "error " + PlugPag.NO_PRINTER_DEVICE, "printed 80"), seen);
     }
@@ -76,7 +78,7 @@ public class WrapperRulesTest {
                 new PlugPagPaymentData(PlugPag.TYPE_CREDITO, 100, PlugPag.INSTALLMENT_TYPE_A_VISTA, 1, null),
                 new PlugPagJobsTest.PaymentListener(outcome),
                 (data, events, printer) -> { throw new IllegalStateException("service gone"); });
-        PlugPagJobsTest.turnUntil(() -> outcome.get() != null);
+        Host.waitFor(() -> outcome.get() != null);
         PlugPagTransactionResult result = (PlugPagTransactionResult) outcome.get();
         assertEquals(-9999, result.getResult());
         assertEquals("PP9999", result.getErrorCode());
