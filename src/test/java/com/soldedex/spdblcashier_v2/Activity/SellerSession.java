@@ -31,6 +31,11 @@ public abstract class SellerSession {
 
     protected Activity menu() throws Exception {
         server = Host.prepare("printer");
+        return login();
+    }
+
+    /** From the start through Login with a seller's PIN to the menu. */
+    protected static Activity login() throws Exception {
         Activity login = Host.next(Host.launch());
         ((EditText) login.findViewById(R.id.pin)).setText("123456");
         Host.tap(login.findViewById(R.id.bt_login));

@@ -8,24 +8,18 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.soldedex.spdblcashier_v2.Bluetooth.BluetoothManager;
 import com.soldedex.spdblcashier_v2.Config.SessionInfo;
 import com.soldedex.spdblcashier_v2.Config.VersionInfo;
 import com.soldedex.spdblcashier_v2.R;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -33,20 +27,13 @@ import stubs.Host;
 import stubs.RoomServer;
 
 /** Jobs 5 (buy cards), 6 (scheduled bet) and the reprint of 10, from the start to the printer's side. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SellingTest {
-    RoomServer server;
-
+public class SellingTest extends SellerSession {
     /** Logs in from the start with the printer setting given (the paired printer is "printer") and the QR setting on. */
     Activity menu(String printerSetting) throws Exception {
         server = Host.prepare("printer");
         RuntimeEnvironment.getApplication().getSharedPreferences("Configs", 0).edit()
                 .putString("printerName", printerSetting).putBoolean("qrCode", true).commit();
-        Activity login = Host.next(Host.launch());
-        ((EditText) login.findViewById(R.id.pin)).setText("123456");
-        Host.tap(login.findViewById(R.id.bt_login));
-        return Host.next(login);
+        return login();
     }
 
     /** Menu → buy cards → the amount screen, with `amount` chosen and confirmed. */
@@ -61,19 +48,13 @@ public class SellingTest {
     /** The last line of a bet receipt. */
     static final String END = "v" + VersionInfo.APP_VERSION;
 
-    static String printed() {
-        return new String(Host.printed(), StandardCharsets.ISO_8859_1);
-    }
-
     static <V extends View> V popUp(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.findViewById(id);
     }
 
     @After
-    public void stop() {
-        Host.server().stop();
-        BluetoothManager.CloseConnection();
+    public void noQr() {
         // the setting's default is the last value read: no QR for the tests after these
         SessionInfo.printQr = false;
     }

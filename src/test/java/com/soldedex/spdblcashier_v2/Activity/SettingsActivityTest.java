@@ -23,11 +23,8 @@ import com.soldedex.spdblcashier_v2.Config.Translator;
 import com.soldedex.spdblcashier_v2.Connection.ConnectionInfo;
 import com.soldedex.spdblcashier_v2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,20 +35,13 @@ import java.util.zip.ZipFile;
 
 import stubs.Host;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
+public class SettingsActivityTest extends SellerSession {
     /** The classes' initial values, as a new process of the app has them. */
     @Before
     public void newProcess() {
         ConnectionInfo.string_ServerDefaultURL = "server.net";
         SessionInfo.int_reportPassword = 0;
         SessionInfo.printLogo = false;
-    }
-
-    @After
-    public void tearDown() {
-        Host.server().stop();
-        BluetoothManager.CloseConnection();
     }
 
     /** Taps the screen's settings button, types the password into the pop-up and presses OK. */

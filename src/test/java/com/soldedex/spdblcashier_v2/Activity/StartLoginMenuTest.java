@@ -12,37 +12,24 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.soldedex.spdblcashier_v2.Bluetooth.BluetoothManager;
 import com.soldedex.spdblcashier_v2.Config.Translator;
 import com.soldedex.spdblcashier_v2.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
 import stubs.Host;
 import stubs.RoomServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartLoginMenuTest {
-    private RoomServer server;
-
+public class StartLoginMenuTest extends SellerSession {
     @Before
     public void prepare() throws Exception {
         server = Host.prepare("printer");
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        BluetoothManager.CloseConnection();
-    }
-
-    private Activity login() throws Exception {
+    private Activity loginScreen() throws Exception {
         return Host.next(Host.launch());
     }
 
@@ -56,7 +43,7 @@ public class StartLoginMenuTest {
 
     @Test
     public void startChecksTheDeviceAndOpensLoginWithTheServersTexts() throws Exception {
-        Activity login = login();
+        Activity login = loginScreen();
 
         assertTrue(login instanceof LoginActivity);
         assertEquals(server.translations.get(1), text(login, R.id.label_terminal));
@@ -69,7 +56,7 @@ public class StartLoginMenuTest {
 
     @Test
     public void loginWithAKnownPinOpensTheMenu() throws Exception {
-        Activity login = login();
+        Activity login = loginScreen();
         typePin(login, "123456");
         Host.tap(login.findViewById(R.id.bt_login));
 
@@ -80,7 +67,7 @@ public class StartLoginMenuTest {
 
     @Test
     public void loginRefusesShortAndUnknownPins() throws Exception {
-        Activity login = login();
+        Activity login = loginScreen();
         View button = login.findViewById(R.id.bt_login);
 
         typePin(login, "12345");
@@ -108,7 +95,7 @@ public class StartLoginMenuTest {
             if (i > 0)
                 prepare();
             locks[i].accept(server.device(RoomServer.SERIAL));
-            Activity login = login();
+            Activity login = loginScreen();
             assertEquals(View.INVISIBLE, login.findViewById(R.id.pin).getVisibility());
             assertEquals(View.INVISIBLE, login.findViewById(R.id.bt_login).getVisibility());
             assertEquals(View.VISIBLE, login.findViewById(R.id.bt_fechar).getVisibility());
@@ -122,11 +109,7 @@ public class StartLoginMenuTest {
 
     @Test
     public void everyMenuButtonOpensItsScreen() throws Exception {
-        Activity login = login();
-        typePin(login, "123456");
-        Host.tap(login.findViewById(R.id.bt_login));
-        Activity menu = Host.next(login);
-
+        Activity menu = login();
         int[] buttons = {R.id.bt_bet, R.id.bt_scheduledbet, R.id.bt_reportsmenu, R.id.bt_checkprize,
                 R.id.bt_checkround, R.id.bt_balance, R.id.bt_exitMenu};
         Class<?>[] screens = {BetAmountActivity.class, ScheduleBetListActivity.class, ReportsMenuActivity.class,
