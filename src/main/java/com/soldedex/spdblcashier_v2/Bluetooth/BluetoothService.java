@@ -62,10 +62,9 @@ public class BluetoothService {
      * Readies the service for a connect: any link or attempt is dropped and the state is 0. The
      * printer is only ever connected to, so there is nothing to listen for.
      */
-    public synchronized void start()
+    public void start()
     {
-        closeSocket();
-        setState(STATE_NONE, false);
+        stop();
     }
 
     /**

@@ -114,8 +114,7 @@ class PlugPagAsyncMethods(
     }
 
     /**
-     * A null abort result is not filtered here. Whatever the abort observable emits goes straight
-     * to onAbortRequested.
+     * Whatever the abort observable emits goes straight to onAbortRequested.
      */
     override fun asyncAbort(listener: PlugPagAbortListener, operation: (() -> PlugPagAbortResult)) {
         subscribe = plugPagObservables.createAbortObservable(operation)
