@@ -130,9 +130,9 @@ public class CheckDeviceActivity extends AppCompatActivity {
         // Make sure it's our original WRITE_EXTERNAL_STORAGE request
         if (requestCode == REQUEST_WRITEEXTERNAL_PERMISSION) {
 
-            // This re-checks instead of reading grantResults. If granted, RequestUUID runs; if
-            // not, the permission prompt is shown again.
-            checkWriteExternalPermission();
+            // Granted or not, the device check goes on: asking again would loop, as a denial
+            // that is not to be asked again comes straight back.
+            RequestUUID();
 
         }
     }

@@ -381,6 +381,10 @@ public class LoginActivity extends AppCompatActivity
                     showError(Translator.s_ScriptStrings[3]);
                 }
             }
+            else
+            {
+                showError(Translator.s_ScriptStrings[2]);
+            }
         }
         else
         {

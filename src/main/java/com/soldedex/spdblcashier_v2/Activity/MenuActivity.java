@@ -191,6 +191,7 @@ public class MenuActivity extends AppCompatActivity
     }
 
     private void btScheduledBetClicked(){
+        SessionInfo.setInteractionEnabled(false);
         requestScheduledBet();
     }
 

@@ -24,6 +24,8 @@ import com.soldedex.spdblcashier_v2.Dialogs.PopUpOkButton;
 import com.soldedex.spdblcashier_v2.Dialogs.PopUpSimpleList;
 import com.soldedex.spdblcashier_v2.R;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +75,8 @@ public class SettingsActivity extends AppCompatActivity {
     private void SaveConfig() {
         SessionInfo.setInteractionEnabled(false);
         ConnectionInfo.string_ServerDefaultURL = et_server.getText().toString();
-        SessionInfo.int_reportPassword = Integer.parseInt( (et_passReports.getText().toString() ) );
+        // An empty or non-numeric field keeps the current report password.
+        SessionInfo.int_reportPassword = NumberUtils.toInt(et_passReports.getText().toString(), SessionInfo.int_reportPassword);
         if(text_PrinterName!=null)
             PrinterConfig.printerName = text_PrinterName.getText().toString();
 

@@ -66,7 +66,7 @@ public class BluetoothManager {
             } else {
                 for (int i = 0; i < pairedDevices.size(); i++) {
                     BluetoothDevice bt = pairedDevices.get(i);
-                    if(bt.getName().equals(nomeImpressora)){
+                    if(nomeImpressora.equals(bt.getName())){
                         return 1;
                     }
                 }
@@ -118,7 +118,7 @@ public class BluetoothManager {
         } else {
             for (int i = 0; i < pairedDevices.size(); i++) {
                 BluetoothDevice bt = pairedDevices.get(i);
-                if(bt.getName().equals(nomeImpressora)){
+                if(nomeImpressora.equals(bt.getName())){
                     mBluetoothDevice = bt;
                     return;
                 }

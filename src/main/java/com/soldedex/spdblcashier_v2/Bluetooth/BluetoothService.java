@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.UUID;
 
 /**
@@ -115,7 +116,7 @@ public class BluetoothService {
 
     /**
      * Sends the bytes on the caller's thread. Ignored unless connected. A failed write drops the
-     * link (state 0), so the next print connects again.
+     * link (state 0), so the next print connects again, and throws to tell the caller.
      */
     public void write(byte[] out)
     {
@@ -129,7 +130,6 @@ public class BluetoothService {
             stream.write(out);
             stream.flush();
         } catch (IOException e) {
-            System.err.println(e.toString());
             synchronized (this) {
                 // Unless a stop or a new connect already replaced the link.
                 if (stream == mOutStream) {
@@ -137,6 +137,7 @@ public class BluetoothService {
                     setState(STATE_NONE, false);
                 }
             }
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -23,7 +23,7 @@ public class Downloader {
     private IDownloadCompleteListener downloadCompleteListener;
     private IDownloadProgressListener downloadProgressListener;
     private boolean succeeded;
-    private boolean isDownloading = false;
+    private volatile boolean isDownloading = false;
 
     public Downloader()
     {
@@ -50,7 +50,7 @@ public class Downloader {
 
     /**
      * An existing file counts as complete only when its size equals the server length. The server
-     * is asked for the length only while fileLength is still 0.
+     * is asked for the length only while fileLength is still 0, as each download starts it.
      */
     private boolean checkIfFileIsAlreadyDownloaded(String filepath, URL url) throws IOException {
         if (fileLength == 0)
@@ -99,6 +99,7 @@ public class Downloader {
         }
 
         succeeded = false;
+        fileLength = 0;
         isDownloading = true;
 
         ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -175,11 +175,11 @@ public class RequestConnection{
             });
 		} else if (responseCode == 500)
 		{
-			showErrorPopUp("Erro Interno do Servidor");
+			handler.post(() -> showErrorPopUp("Erro Interno do Servidor"));
 		}
 		else
 		{
-			showErrorPopUp(Translator.s_errorConnection);
+			handler.post(() -> showErrorPopUp(Translator.s_errorConnection));
 		}
 
 	}

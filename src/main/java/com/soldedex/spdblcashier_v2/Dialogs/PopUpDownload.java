@@ -27,10 +27,10 @@ import com.soldedex.spdblcashier_v2.R;
  * the download finishes.
  */
 public class PopUpDownload extends AppCompatDialogFragment {
-    private final String title;
-    private final boolean cancelable;
-    private final boolean checkIfIsAlreadyDownloaded;
-    private final String serverUrl, filepath;
+    private String title;
+    private boolean cancelable;
+    private boolean checkIfIsAlreadyDownloaded;
+    private String serverUrl, filepath;
 
     private Downloader downloader;
 
@@ -39,19 +39,36 @@ public class PopUpDownload extends AppCompatDialogFragment {
     private IDownloadCompleteListener onDownloadCompleteListener;
 
     public PopUpDownload(String _title, String serverUrl, String filepath, boolean cancelable, boolean checkIfIsAlreadyDownloaded){
-        title = _title;
-        this.cancelable=cancelable;
+        this();
+        // Kept in the arguments, which the system hands back to a pop-up it rebuilds.
+        Bundle download = new Bundle();
+        download.putString("title", _title);
+        download.putBoolean("cancelable", cancelable);
+        download.putBoolean("checkIfIsAlreadyDownloaded", checkIfIsAlreadyDownloaded);
+        download.putString("serverUrl", serverUrl);
+        download.putString("filepath", filepath);
+        setArguments(download);
+    }
+
+    /**
+     * The system rebuilds a showing pop-up this way when its screen is recreated. The rebuilt one
+     * downloads anew, with no complete listener.
+     */
+    public PopUpDownload(){
         // Always non-cancelable, whatever value the cancelable argument has, so back and outside
         // touches never close it.
         setCancelable(false);
-        this.checkIfIsAlreadyDownloaded = checkIfIsAlreadyDownloaded;
-        this.serverUrl = serverUrl;
-        this.filepath = filepath;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle download = getArguments();
+        title = download.getString("title");
+        cancelable = download.getBoolean("cancelable");
+        checkIfIsAlreadyDownloaded = download.getBoolean("checkIfIsAlreadyDownloaded");
+        serverUrl = download.getString("serverUrl");
+        filepath = download.getString("filepath");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.popup_download, null);
@@ -85,18 +102,18 @@ public class PopUpDownload extends AppCompatDialogFragment {
         translate(dialogView);
 
         PopUpDownload popUpDownload = this;
-        // A new Downloader is created every time the dialog is built, so rebuilding the dialog
-        // starts another download.
+        // A new Downloader is created every time the dialog is built. A rebuilt pop-up starts
+        // another download, after onDestroy stopped the one before.
         downloader = new Downloader();
 
         downloader.setDownloadProgressListener((progress) -> {
             popUpDownload.setProgress(progress);
         });
         downloader.setDownloadCompleteListener((success) -> {
-            // On failure the error text is set, but the dialog is still dismissed right after, so
-            // that text may never be seen.
+            // On failure the error text is set on the UI thread, but the dialog is still dismissed
+            // right after, so that text may never be seen.
             if(!success)
-                statusMessageView.setText(Translator.s_Error);
+                getActivity().runOnUiThread(() -> statusMessageView.setText(Translator.s_Error));
             else
                 setProgress(1);
 
@@ -156,6 +173,18 @@ public class PopUpDownload extends AppCompatDialogFragment {
         dismiss();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // When the screen is recreated, the rebuilt pop-up downloads anew: this download stops and
+        // reports to no one.
+        if (downloader != null && getActivity().isChangingConfigurations()) {
+            downloader.setDownloadCompleteListener(null);
+            downloader.setDownloadProgressListener(null);
+            downloader.cancelDownload();
+        }
+    }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {

@@ -29,8 +29,19 @@ public class PopUpOkButton extends AppCompatDialogFragment {
     private IPopUpOkButtonListener listener;
 
     public PopUpOkButton(String _title, String _message) {
-        this.message = _message;
-        this.title = _title;
+        this();
+        // Kept in the arguments, which the system hands back to a pop-up it rebuilds.
+        Bundle texts = new Bundle();
+        texts.putString("title", _title);
+        texts.putString("message", _message);
+        setArguments(texts);
+    }
+
+    /**
+     * The system rebuilds a showing pop-up this way when its screen is recreated. The listener is
+     * not rebuilt, so OK then only closes it.
+     */
+    public PopUpOkButton() {
         // With cancelable set to false, back and outside touches are ignored.
         setCancelable(false);
     }
@@ -47,6 +58,8 @@ public class PopUpOkButton extends AppCompatDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        this.title = getArguments().getString("title");
+        this.message = getArguments().getString("message");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.popup_okmessage, null);

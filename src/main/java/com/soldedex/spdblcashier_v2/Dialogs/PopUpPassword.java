@@ -63,7 +63,8 @@ public class PopUpPassword extends AppCompatDialogFragment {
                         else
                             answerPass = SessionInfo.int_configPassword;
 
-                        correctPassEntered = (Integer.parseInt(etSearch.getText().toString()) == answerPass);
+                        // A decimal or a number beyond long reads as Long.MIN_VALUE, which no password is.
+                        correctPassEntered = (NumberUtils.toLong(etSearch.getText().toString(), Long.MIN_VALUE) == answerPass);
                         if (correctPassEntered) {
                             resultListener.correctPasswordEntered();
                         }

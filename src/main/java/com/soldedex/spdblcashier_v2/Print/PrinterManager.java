@@ -938,8 +938,8 @@ public class PrinterManager {
     //endregion
     //region bluetooth
     private static void SendToBluetoothPrinter(ArrayList<Byte> listToPrint, Activity activity){
-        // The popup goes up before any Bluetooth check. Only a complete send or the error popup
-        // takes it down.
+        // The popup goes up before any Bluetooth check. Only a complete or failed send, or the error
+        // popup, takes it down.
         showPrintingPopUp(activity);
         // When Bluetooth is off, the whole send restarts from the top once the dialog reports
         // back, whatever value it passes for enabled.
@@ -981,7 +981,8 @@ public class PrinterManager {
     }
     /**
      * Chunks go out in list order. The popup is hidden and success is reported only after every
-     * chunk is sent. An exception returns at once, and the remaining chunks are not sent.
+     * chunk is sent. An exception hides the popup, reports failure and returns at once, and the
+     * remaining chunks are not sent.
      */
     private static void  splitBytesAndSendToPrinter(ArrayList<Byte> listToPrint){
         ArrayList<byte[]> splittedList = SplitBytesList(listToPrint);
@@ -992,6 +993,9 @@ public class PrinterManager {
                 BluetoothManager.SendDataByte(splittedList.get(i));
                 i++;
             } catch (Exception e) {
+                hidePrintingPopUp();
+                if (printCompleteListener != null)
+                    printCompleteListener.printComplete(false);
                 return;
             }
         }

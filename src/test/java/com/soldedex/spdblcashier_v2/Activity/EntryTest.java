@@ -1,8 +1,11 @@
 package com.soldedex.spdblcashier_v2.Activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -53,6 +56,16 @@ public class EntryTest extends SellerSession {
         entry(entry, R.id.bt_credit, "");
         assertEquals(Translator.s_CollectorPinNotEntered, text(popUp(entry, PopUpOkButton.class, R.id.messagetext)));
         assertTrue(server.entries.isEmpty());
+    }
+
+    @Test
+    public void printerLostMidReceiptAsksToPrintAgain() throws Exception {
+        Activity entry = open(menu(), R.id.bt_balance);
+        type(entry, "100");
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next();
+        shadowOf(printer.createRfcommSocketToServiceRecord(Host.SPP)).getOutputStreamSink().close();
+        entry(entry, R.id.bt_credit, "135790");
+        assertEquals(Translator.s_confirmaImpressao, text(popUp(entry, PopUpYesNo.class, R.id.messageTextYesNo)));
     }
 
     @Test

@@ -25,15 +25,20 @@ import com.soldedex.spdblcashier_v2.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
 import stubs.Host;
+import stubs.RoomServer;
 
 public class SettingsActivityTest extends SellerSession {
     /** The classes' initial values, as a new process of the app has them. */
@@ -90,6 +95,8 @@ public class SettingsActivityTest extends SellerSession {
         password(check, "24680");
         settings = Host.next(check);
         ((EditText) settings.findViewById(R.id.editText_Servidor)).setText("localhost");
+        // an empty report password keeps the one before
+        ((EditText) settings.findViewById(R.id.senha_relatorios)).setText("");
         Host.tap(settings.findViewById(R.id.bt_salvar));
         assertTrue(Host.next(Host.next(settings)) instanceof LoginActivity);
 
@@ -164,5 +171,31 @@ public class SettingsActivityTest extends SellerSession {
         Host.tap(settings.findViewById(R.id.bt_atualizar));
         assertEquals(Translator.s_Error, text(errorPopUp(), R.id.messagetext));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedScreenRebuildsItsPopUps() throws Exception {
+        Host.prepare("printer").stop();
+        ConnectionInfo.string_ServerDefaultURL = "localhost";
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        Host.tap(settings.get().findViewById(R.id.bt_atualizar));
+        errorPopUp();
+        settings.recreate();
+        Dialog error = errorPopUp();
+        assertEquals(Translator.s_Error, text(error, R.id.messagetext));
+        Host.tap(error.findViewById(R.id.buttonok));
+
+        // a server that takes the download and does not answer: the rebuilt pop-up downloads anew
+        Dialog download;
+        try (ServerSocket silent = new ServerSocket(RoomServer.DOWNLOAD_PORT, 50, InetAddress.getByName("localhost"))) {
+            Host.tap(settings.get().findViewById(R.id.bt_atualizar));
+            settings.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            download = ShadowDialog.getLatestDialog();
+            assertEquals(Translator.txt_UpdateLabel, text(download, R.id.download_titletext));
+            assertTrue(download.isShowing());
+        }
+        // the server gone, the rebuilt download fails and closes its pop-up
+        Host.waitFor(() -> !download.isShowing());
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.soldedex.spdblcashier_v2.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Consumer;
 
@@ -81,6 +85,23 @@ public class StartLoginMenuTest extends SellerSession {
         Host.waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("PIN inválido.", error.getText().toString());
         assertEquals(null, shadowOf(login).peekNextStartedActivity());
+
+        // a login answer without a room
+        server.device(RoomServer.SERIAL).roomId = 0;
+        typePin(login, "123456");
+        Host.tap(button);
+        Host.waitFor(() -> error.getText().toString().equals(Translator.s_ScriptStrings[2]));
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void deniedStoragePermissionStillChecksTheDevice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity start = Host.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
+        shadowOf(start).getNextStartedActivity();
+        start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(Host.next(start) instanceof LoginActivity);
     }
 
     @Test

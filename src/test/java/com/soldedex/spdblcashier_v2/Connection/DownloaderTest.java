@@ -37,9 +37,13 @@ public class DownloaderTest {
     }
 
     private boolean download(Downloader downloader, boolean checkIfIsAlreadyDownloaded) throws InterruptedException {
+        return download(downloader, file, "https://localhost/download/cashier/cashier.apk", checkIfIsAlreadyDownloaded);
+    }
+
+    private static boolean download(Downloader downloader, File file, String url, boolean checkIfIsAlreadyDownloaded) throws InterruptedException {
         BlockingQueue<Boolean> result = new ArrayBlockingQueue<>(1);
         downloader.setDownloadCompleteListener(result::add);
-        downloader.downloadFile(file.getPath(), "https://localhost/download/cashier/cashier.apk", checkIfIsAlreadyDownloaded);
+        downloader.downloadFile(file.getPath(), url, checkIfIsAlreadyDownloaded);
         return result.poll(20, TimeUnit.SECONDS);
     }
 
@@ -52,6 +56,14 @@ public class DownloaderTest {
         Files.write(file.toPath(), new byte[(int) file.length()]);
         assertTrue(download(new Downloader(), true));
         assertEquals(0, Files.readAllBytes(file.toPath())[0]);
+
+        // the same downloader asks the length of each file it fetches
+        Downloader downloader = new Downloader();
+        assertTrue(download(downloader, false));
+        File logo = dir.newFile("logo.png");
+        Files.write(logo.toPath(), new byte[(int) file.length()]);
+        assertTrue(download(downloader, logo, "https://localhost/download/logo/print_1.png", true));
+        assertEquals((byte) 0x89, Files.readAllBytes(logo.toPath())[0]);
     }
 
     @Test

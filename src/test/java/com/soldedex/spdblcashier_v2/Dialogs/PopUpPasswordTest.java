@@ -49,5 +49,8 @@ public class PopUpPasswordTest {
         assertFalse(accepts(PasswordType.CONFIG, "123456"));
         assertEquals(Translator.s_incorreta, ShadowToast.getTextOfLatestToast());
         assertFalse(accepts(PasswordType.CONFIG, "2468O"));
+        // numbers that are no int are wrong, not a crash
+        assertFalse(accepts(PasswordType.CONFIG, "24680.5"));
+        assertFalse(accepts(PasswordType.CONFIG, "99999999999"));
     }
 }

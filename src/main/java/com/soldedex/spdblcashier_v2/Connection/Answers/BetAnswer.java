@@ -29,7 +29,7 @@ public class BetAnswer implements Serializable {
         public String round_date;
     }
 
-    public long serialVersionUID = 1;
+    public static final long serialVersionUID = 1;
 
     public Bet bets[];
 

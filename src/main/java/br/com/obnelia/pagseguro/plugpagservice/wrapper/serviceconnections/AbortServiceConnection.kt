@@ -17,8 +17,8 @@ open class AbortServiceConnection(message: Message, listener: PlugPagEventListen
             Logger.log(String.format("[%s] Decrementing latch", this::class.java.simpleName))
 
             val bundle = intent.extras
-            // Bundle.getInt gives 0 when PP_RESULT is absent.
-            result = PlugPagAbortResult(bundle.getInt("PP_RESULT"))
+            // Bundle.getInt gives 0 when PP_RESULT is absent, and so does a reply without extras.
+            result = PlugPagAbortResult(bundle?.getInt("PP_RESULT") ?: 0)
         }
     }
 }

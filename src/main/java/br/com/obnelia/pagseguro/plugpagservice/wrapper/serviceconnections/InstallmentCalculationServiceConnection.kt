@@ -14,9 +14,9 @@ class InstallmentCalculationServiceConnection(message: Message) :
 
             val bundle = intent.extras
 
-            // A missing PP_INSTALLMENTS key gives an empty array rather than leaving the result
-            // unassigned.
-            if(bundle.containsKey("PP_INSTALLMENTS")) {
+            // Missing extras or a missing PP_INSTALLMENTS key give an empty array rather than leaving
+            // the result unassigned.
+            if(bundle != null && bundle.containsKey("PP_INSTALLMENTS")) {
                 Logger.log(String.format("Bundle contains '%s' key", "PP_INSTALLMENTS"))
                 // The stored value is cast to Array<String>. Any other type throws
                 // ClassCastException.

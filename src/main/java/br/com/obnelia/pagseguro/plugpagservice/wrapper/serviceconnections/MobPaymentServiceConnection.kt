@@ -44,7 +44,7 @@ open class MobPaymentServiceConnection(message: Message, listener: PlugPagEventL
 				bundle?.getString("CARRIER_NAME"),   //CARRIER_NAME		     -> 18
 				bundle?.getString("PP_MOBILE_NUMBER"),   //MOBILE_NUMBER		 -> 19
 				bundle?.getString("PP_PAYMENT_TYPE"),   //PAYMENT_TYPE		 -> 20
-                bundle.getInt("PP_RESULT"),   //RESULT			 -> 21
+                bundle?.getInt("PP_RESULT") ?: 0,   //RESULT			 -> 21
                 bundle?.getString("PP_READER_MODEL"), //Leitor utilizado	 -> 22
                 bundle?.getString("PP_NSU"), //NSU					 -> 23
                 bundle?.getString("PP_AUTO_CODE"), //Código Autenticação -> 24

@@ -83,8 +83,8 @@ abstract class SynchronousServiceConnection<RESULT : Any>(message: Message,
     }
 
     @Throws(InterruptedException::class)
-    fun await(secondsTimeout: Int) {
-        // On timeout this returns normally, so result may still be unset.
-        mLatch.await(secondsTimeout.toLong(), TimeUnit.SECONDS)
+    fun await(secondsTimeout: Int): Boolean {
+        // Returns false on timeout, when result is still unset.
+        return mLatch.await(secondsTimeout.toLong(), TimeUnit.SECONDS)
     }
 }
