@@ -2,7 +2,6 @@ package com.soldedex.spdblcashier_v2.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -60,7 +59,7 @@ public class BalanceActivity extends AppCompatActivity {
 
     public void assignUiReferences()
     {
-        text_value = (TextView) findViewById((R.id.text_value_balance));
+        text_value = findViewById(R.id.text_value_balance);
         numericKeyboardFragment = (NumericKeyboardFragment)getSupportFragmentManager().findFragmentById(R.id.numerickeyboard_balance);
     }
 
@@ -131,9 +130,9 @@ public class BalanceActivity extends AppCompatActivity {
 
     public void buttonsConfig()
     {
-        new ImageViewButton((ImageView) findViewById(R.id.bt_debit), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false, () -> btDebitClicked());
-        new ImageViewButton((ImageView) findViewById(R.id.bt_credit), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false, () -> btCreditClicked());
-        new ImageViewButton((ImageView) findViewById(R.id.bt_back_balance), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, () -> btBackClicked());
+        new ImageViewButton(findViewById(R.id.bt_debit), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false, () -> btDebitClicked());
+        new ImageViewButton(findViewById(R.id.bt_credit), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false, () -> btCreditClicked());
+        new ImageViewButton(findViewById(R.id.bt_back_balance), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, () -> btBackClicked());
     }
 
 

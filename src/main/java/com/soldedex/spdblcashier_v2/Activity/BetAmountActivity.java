@@ -145,11 +145,11 @@ public class BetAmountActivity extends AppCompatActivity{
 
     private void buttonsConfig()
     {
-        new ImageViewButton((ImageView) findViewById(R.id.bt_betConfirm),
+        new ImageViewButton(findViewById(R.id.bt_betConfirm),
                 R.drawable.btn_medium_normal,R.drawable.btn_medium_clicked,
                 false, ()->{btConfirmClicked();});
 
-        new ImageViewButton((ImageView) findViewById(R.id.bt_betBack),
+        new ImageViewButton(findViewById(R.id.bt_betBack),
                 R.drawable.btn_back_normal,R.drawable.btn_back_clicked,
                 false, ()->{btBackClicked();});
 

@@ -2,7 +2,6 @@ package com.soldedex.spdblcashier_v2.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -124,11 +123,11 @@ public class CheckBetActivity extends AppCompatActivity{
 
     public void buttonsConfig()
     {
-        new ImageViewButton((ImageView) findViewById(R.id.bt_search_bet),
+        new ImageViewButton(findViewById(R.id.bt_search_bet),
                 R.drawable.btn_medium_normal,R.drawable.btn_medium_clicked,
                 false, ()->{btSearchClicked();});
 
-        new ImageViewButton((ImageView) findViewById(R.id.bt_back_betcheck),
+        new ImageViewButton(findViewById(R.id.bt_back_betcheck),
                 R.drawable.btn_back_normal,R.drawable.btn_back_clicked,
                 false, ()->{btBackClicked();});
     }

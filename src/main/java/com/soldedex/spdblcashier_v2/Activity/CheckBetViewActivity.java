@@ -156,11 +156,11 @@ public class CheckBetViewActivity extends AppCompatActivity{
 
     public void buttonsConfig()
     {
-        btPayBtn = new ImageViewButton((ImageView) findViewById(R.id.bt_paybet),
+        btPayBtn = new ImageViewButton(findViewById(R.id.bt_paybet),
                 R.drawable.btn_medium_normal,R.drawable.btn_medium_clicked,
                 false, ()->{btPayClicked();});
 
-        new ImageViewButton((ImageView) findViewById(R.id.bt_backCheckBetView),
+        new ImageViewButton(findViewById(R.id.bt_backCheckBetView),
                 R.drawable.btn_back_normal,R.drawable.btn_back_clicked,
                 false, ()->{btBackClicked();});
     }

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -165,7 +164,7 @@ public class CheckDeviceActivity extends AppCompatActivity {
 
     public void buttonsConfig() {
         // The button wires its own click handler, so no reference is kept.
-        ImageViewButton imgViewSettings = new ImageViewButton((ImageView) findViewById(R.id.bt_settings), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false, this::btSettingsClicked);
+        ImageViewButton imgViewSettings = new ImageViewButton(findViewById(R.id.bt_settings), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false, this::btSettingsClicked);
     }
 
 
@@ -196,7 +195,7 @@ public class CheckDeviceActivity extends AppCompatActivity {
      * before the pin is saved or login opens.
      */
     private void RequestUUIDSuccess(String serverAnswer) {
-        UUIDAnswer uuidAnswerClass = (UUIDAnswer) JsonHelper.FromJson2(serverAnswer, UUIDAnswer.class);
+        UUIDAnswer uuidAnswerClass = JsonHelper.FromJson2(serverAnswer, UUIDAnswer.class);
         // The server's device_uuid replaces the serial read locally in setUUID.
         SessionInfo.UUID = uuidAnswerClass.device_uuid;
         SessionInfo.int_roomID = Integer.parseInt(uuidAnswerClass.room_id);

@@ -2,7 +2,6 @@ package com.soldedex.spdblcashier_v2.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,7 +60,7 @@ public class CheckRoundActivity extends AppCompatActivity {
 //    ////////////////////////////////////Keyboard///////////////////////////////////
 //    //////////////////////////////////////////////////////////////////////////////
     public void assignUiReferences(){
-        text_roundId = (TextView)findViewById(R.id.text_checkRoundID);
+        text_roundId = findViewById(R.id.text_checkRoundID);
         numericKeyboardFragment = (NumericKeyboardFragment)this.getSupportFragmentManager().findFragmentById(R.id.numerickeyboard_checkround);
 
     }
@@ -109,10 +108,10 @@ public class CheckRoundActivity extends AppCompatActivity {
     }
 
     public void buttonsConfig() {
-        ImageViewButton imageViewSearch = new ImageViewButton((ImageView) findViewById(R.id.bt_searchRound),
+        ImageViewButton imageViewSearch = new ImageViewButton(findViewById(R.id.bt_searchRound),
                 R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false, this::btSearchClicked);
 
-        ImageViewButton imageViewBack = new ImageViewButton((ImageView) findViewById(R.id.bt_back_roundcheck),
+        ImageViewButton imageViewBack = new ImageViewButton(findViewById(R.id.bt_back_roundcheck),
                 R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, this::btBackClicked);
 
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -78,7 +77,7 @@ public class EntryActivity extends AppCompatActivity {
 //    ////////////////////////////////////Keyboard///////////////////////////////////
 //    //////////////////////////////////////////////////////////////////////////////
     public void assignUiReferences(){
-        text_value = (TextView)findViewById(R.id.text_value_balance);
+        text_value = findViewById(R.id.text_value_balance);
         numericKeyboardFragment = (NumericKeyboardFragment)this.getSupportFragmentManager().findFragmentById(R.id.numerickeyboard_balance);
 
     }
@@ -183,16 +182,16 @@ public class EntryActivity extends AppCompatActivity {
 
         // Both credit and debit buttons must exist before UpdateButtonsState("") below, which
         // touches each of them.
-        buttonDebit = new ImageViewButton((ImageView) findViewById(R.id.bt_debit),
-                R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, (TextView)findViewById(R.id.bt_debit_text), R.drawable.btn_medium_disabled,
+        buttonDebit = new ImageViewButton(findViewById(R.id.bt_debit),
+                R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, findViewById(R.id.bt_debit_text), R.drawable.btn_medium_disabled,
                 "#555555", this.getResources().getString(R.color.light_orange), false, this::btDebitClicked);
 
-        buttonCredit = new ImageViewButton((ImageView) findViewById(R.id.bt_credit),
-                R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, (TextView)findViewById(R.id.bt_credit_text), R.drawable.btn_medium_disabled,
+        buttonCredit = new ImageViewButton(findViewById(R.id.bt_credit),
+                R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, findViewById(R.id.bt_credit_text), R.drawable.btn_medium_disabled,
                 "#555555", this.getResources().getString(R.color.light_orange), false, this::btCreditClicked);
 
 
-        ImageViewButton imageViewBack = new ImageViewButton((ImageView) findViewById(R.id.bt_back_balance),
+        ImageViewButton imageViewBack = new ImageViewButton(findViewById(R.id.bt_back_balance),
                 R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, this::btBackClicked);
 
         //disable buttons because text in value is empty.

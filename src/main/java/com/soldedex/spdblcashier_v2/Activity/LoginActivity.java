@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity
         translate();
         setLoginUiRules();
         checkPosStatus();
-        ((TextView)findViewById(R.id.label_version)).setText(VersionInfo.APP_VERSION.toString());
+        ((TextView)findViewById(R.id.label_version)).setText(VersionInfo.APP_VERSION);
 
         Bitmap logo = LogoManager.getScreenLogo();
         if(logo != null)
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity
         findViewById(R.id.textLoginBt).setVisibility(View.INVISIBLE);
         findViewById(R.id.passwordHolder).setVisibility(View.INVISIBLE);
 
-        ((TextView)findViewById(R.id.textFecharButton)).setVisibility(View.VISIBLE);
+        findViewById(R.id.textFecharButton).setVisibility(View.VISIBLE);
         findViewById(R.id.bt_fechar).setVisibility(View.VISIBLE);
 
         if(SessionInfo.roomName == null || SessionInfo.roomName.trim().isEmpty())

@@ -3,7 +3,6 @@ package com.soldedex.spdblcashier_v2.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +48,7 @@ public class MenuActivity extends AppCompatActivity
     }
 
     private void assignUiReferences() {
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText(Translator.txt_Menu);
     }
 

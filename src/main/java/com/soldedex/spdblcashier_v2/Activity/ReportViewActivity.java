@@ -2,7 +2,6 @@ package com.soldedex.spdblcashier_v2.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -179,10 +178,10 @@ public class ReportViewActivity extends AppCompatActivity {
 
     public void buttonsConfig() {
 
-        ImageViewButton btPrint = new ImageViewButton((ImageView) findViewById(R.id.bt_printReport), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false,
+        ImageViewButton btPrint = new ImageViewButton(findViewById(R.id.bt_printReport), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false,
                 this::btPrintClicked);
 
-        ImageViewButton btBack = new ImageViewButton((ImageView) findViewById(R.id.bt_backReportView), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false,
+        ImageViewButton btBack = new ImageViewButton(findViewById(R.id.bt_backReportView), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false,
                 this::btBackClicked);
 
     }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class ScheduleBetListActivity extends AppCompatActivity {
         private void ListaListeners(String _avaibleRounds) {
         ScheduledRoundsAnswer avaibleRounds = ScheduledRoundsAnswer.fromJSON(_avaibleRounds);
 
-        final ListView listaSorteios = (ListView)findViewById(R.id.listviewSorteios);
+        final ListView listaSorteios = findViewById(R.id.listviewSorteios);
 
         final ArrayAdapter adaptador = new SorteioAdapter(
                 ScheduleBetListActivity.this,
@@ -112,7 +111,7 @@ public class ScheduleBetListActivity extends AppCompatActivity {
     }
 
     public void buttonsConfig(){
-        new ImageViewButton((ImageView)findViewById(R.id.bt_scheduledBetBack), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, () -> {
+        new ImageViewButton(findViewById(R.id.bt_scheduledBetBack), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, () -> {
             btBackClicked();
         });
     }

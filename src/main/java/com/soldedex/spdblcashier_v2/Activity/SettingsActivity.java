@@ -65,11 +65,11 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void assignUiReferences() {
-        et_server = (EditText) findViewById(R.id.editText_Servidor);
-        et_passReports = (EditText) findViewById(R.id.senha_relatorios);
-        text_PrinterName = (TextView) findViewById(R.id.text_Printer);
-        cb_logo = (ImageView)findViewById(R.id.checkbox_logo);
-        cb_qrcode = (ImageView)findViewById(R.id.checkbox_qrcode);
+        et_server = findViewById(R.id.editText_Servidor);
+        et_passReports = findViewById(R.id.senha_relatorios);
+        text_PrinterName = findViewById(R.id.text_Printer);
+        cb_logo = findViewById(R.id.checkbox_logo);
+        cb_qrcode = findViewById(R.id.checkbox_qrcode);
     }
 
     private void SaveConfig() {
@@ -128,19 +128,19 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void buttonsConfig(){
-        new ImageViewButton((ImageView)findViewById(R.id.bt_salvar), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_salvar), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 () -> btSaveClicked());
 
-        new ImageViewButton((ImageView)findViewById(R.id.bt_atualizar), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_atualizar), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 () -> btUpdateClicked());
 
-        new ImageViewButton((ImageView)findViewById(R.id.checkbox_logo), -1, -1, false,
+        new ImageViewButton(findViewById(R.id.checkbox_logo), -1, -1, false,
                 () -> btLogoClicked());
 
-        new ImageViewButton((ImageView)findViewById(R.id.checkbox_qrcode), -1, -1, false,
+        new ImageViewButton(findViewById(R.id.checkbox_qrcode), -1, -1, false,
                 () -> btQrCodeClicked());
 
-        new ImageViewButton((ImageView)findViewById(R.id.bt_btPrinter), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_btPrinter), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 () -> btPrinterClicked());
 
     }

@@ -34,7 +34,7 @@ public class Downloader {
      */
     public float getCompletedPercentage()
     {
-        return (float) ((float) bytesDownloaded/fileLength);
+        return (float) bytesDownloaded/fileLength;
     }
 
     /**
@@ -146,7 +146,7 @@ public class Downloader {
 
                     // Success means the byte count equals the server-reported length. A cancelled
                     // or short read fails.
-                    succeeded = !(fileLength != bytesDownloaded);
+                    succeeded = fileLength == bytesDownloaded;
 
                 } catch (Exception e)
                 {

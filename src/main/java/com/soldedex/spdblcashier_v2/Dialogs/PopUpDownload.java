@@ -155,7 +155,7 @@ public class PopUpDownload extends AppCompatDialogFragment {
     private void buttonsConfig(View v){
         PopUpDownload popUpDownload = this;
 
-        ImageViewButton btOk = new ImageViewButton((ImageView) v.findViewById(R.id.button_cancel_download), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+        ImageViewButton btOk = new ImageViewButton(v.findViewById(R.id.button_cancel_download), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
             popUpDownload.btCancelClicked();
         });
     }

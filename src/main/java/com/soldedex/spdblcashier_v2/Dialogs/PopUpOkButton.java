@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -85,7 +84,7 @@ public class PopUpOkButton extends AppCompatDialogFragment {
     private void buttonsConfig(View v) {
         PopUpOkButton popUpOkButton = this;
 
-        ImageViewButton btOk = new ImageViewButton((ImageView) v.findViewById(R.id.buttonok), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+        ImageViewButton btOk = new ImageViewButton(v.findViewById(R.id.buttonok), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
             popUpOkButton.btOkClicked();
         });
     }

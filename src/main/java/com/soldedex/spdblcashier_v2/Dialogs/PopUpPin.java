@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -53,10 +52,10 @@ public class PopUpPin extends AppCompatDialogFragment {
         PopUpPin popUpPin = this;
 
         // The screen behind disabled interaction before opening this, so the buttons ignore it.
-        ImageViewButton btBack = new ImageViewButton((ImageView) v.findViewById(R.id.pin_bt_back), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+        ImageViewButton btBack = new ImageViewButton(v.findViewById(R.id.pin_bt_back), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
             popUpPin.dismiss();
         });
-        ImageViewButton btConfirm = new ImageViewButton((ImageView) v.findViewById(R.id.pin_bt_confirm), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+        ImageViewButton btConfirm = new ImageViewButton(v.findViewById(R.id.pin_bt_confirm), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
             popUpPin.btConfirmClicked();
         });
     }

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -66,10 +65,10 @@ public class PopUpYesNo extends AppCompatDialogFragment {
     private void buttonsConfig(View v){
         PopUpYesNo popUpYesNo = this;
 
-        ImageViewButton btNo = new ImageViewButton((ImageView) v.findViewById(R.id.btNo), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+        ImageViewButton btNo = new ImageViewButton(v.findViewById(R.id.btNo), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
             popUpYesNo.btNoClicked();
         });
-        ImageViewButton btYes = new ImageViewButton((ImageView) v.findViewById(R.id.btYes), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+        ImageViewButton btYes = new ImageViewButton(v.findViewById(R.id.btYes), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
             popUpYesNo.btYesClicked();
         });
     }

@@ -15,7 +15,6 @@ public class BalanceAnswer {
     public String seller_name;
 
     public static BalanceAnswer fromJSON(String json){
-        Object obj = JsonHelper.FromJson2(json, BalanceAnswer.class);
-        return (BalanceAnswer) obj;
+        return JsonHelper.FromJson2(json, BalanceAnswer.class);
     }
 }

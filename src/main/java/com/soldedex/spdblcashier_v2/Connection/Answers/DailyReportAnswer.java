@@ -22,7 +22,6 @@ public class DailyReportAnswer {
     public String balance;
 
     public static DailyReportAnswer fromJSON(String json){
-        Object obj = JsonHelper.FromJson2(json, DailyReportAnswer.class);
-        return (DailyReportAnswer) obj;
+        return JsonHelper.FromJson2(json, DailyReportAnswer.class);
     }
 }
