@@ -47,7 +47,6 @@ public class BalanceActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         btBackClicked();
-        return;
     }
 
     private void translate() {
@@ -73,13 +72,11 @@ public class BalanceActivity extends AppCompatActivity {
                 @Override
                 public void noClicked() {
                     printBalance(answer);
-                    return;
                 }
 
                 @Override
                 public void yesClicked() {
                     SessionInfo.setInteractionEnabled(true);
-                    return;
                 }
             }).show(getSupportFragmentManager(), "printconfirm");
         });

@@ -164,7 +164,7 @@ public class CheckDeviceActivity extends AppCompatActivity {
 
     public void buttonsConfig() {
         // The button wires its own click handler, so no reference is kept.
-        ImageViewButton imgViewSettings = new ImageViewButton(findViewById(R.id.bt_settings), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false, this::btSettingsClicked);
+        new ImageViewButton(findViewById(R.id.bt_settings), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false, this::btSettingsClicked);
     }
 
 

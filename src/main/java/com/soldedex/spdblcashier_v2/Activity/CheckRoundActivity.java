@@ -108,10 +108,10 @@ public class CheckRoundActivity extends AppCompatActivity {
     }
 
     public void buttonsConfig() {
-        ImageViewButton imageViewSearch = new ImageViewButton(findViewById(R.id.bt_searchRound),
+        new ImageViewButton(findViewById(R.id.bt_searchRound),
                 R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false, this::btSearchClicked);
 
-        ImageViewButton imageViewBack = new ImageViewButton(findViewById(R.id.bt_back_roundcheck),
+        new ImageViewButton(findViewById(R.id.bt_back_roundcheck),
                 R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, this::btBackClicked);
 
 

@@ -191,7 +191,7 @@ public class EntryActivity extends AppCompatActivity {
                 "#555555", this.getResources().getString(R.color.light_orange), false, this::btCreditClicked);
 
 
-        ImageViewButton imageViewBack = new ImageViewButton(findViewById(R.id.bt_back_balance),
+        new ImageViewButton(findViewById(R.id.bt_back_balance),
                 R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false, this::btBackClicked);
 
         //disable buttons because text in value is empty.

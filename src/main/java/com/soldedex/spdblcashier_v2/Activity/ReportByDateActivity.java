@@ -189,16 +189,16 @@ public class ReportByDateActivity extends AppCompatActivity {
 
     private void buttonsConfig() {
 
-        ImageViewButton btSearch = new ImageViewButton(findViewById(R.id.bt_search_reportbydate), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_search_reportbydate), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false,
                 this::btSearchClicked);
 
-        ImageViewButton btBack = new ImageViewButton(findViewById(R.id.bt_back_reportbydate), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_back_reportbydate), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false,
                 this::btBackClicked);
 
-        ImageViewButton btStart = new ImageViewButton(findViewById(R.id.bt_textHolder_start), -1, -1, false,
+        new ImageViewButton(findViewById(R.id.bt_textHolder_start), -1, -1, false,
                 this::btStartDateClicked);
 
-        ImageViewButton btEnd = new ImageViewButton(findViewById(R.id.bt_textHolder_end), -1, -1, false,
+        new ImageViewButton(findViewById(R.id.bt_textHolder_end), -1, -1, false,
                 this::btEndDateClicked);
 
     }

@@ -178,10 +178,10 @@ public class ReportViewActivity extends AppCompatActivity {
 
     public void buttonsConfig() {
 
-        ImageViewButton btPrint = new ImageViewButton(findViewById(R.id.bt_printReport), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_printReport), R.drawable.btn_medium_normal, R.drawable.btn_medium_clicked, false,
                 this::btPrintClicked);
 
-        ImageViewButton btBack = new ImageViewButton(findViewById(R.id.bt_backReportView), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_backReportView), R.drawable.btn_back_normal, R.drawable.btn_back_clicked, false,
                 this::btBackClicked);
 
     }

@@ -197,19 +197,19 @@ public class ReportsMenuActivity extends AppCompatActivity {
     //configura os butões
     public void buttonsConfig() {
 
-        ImageViewButton btReportByLastEntryButton = new ImageViewButton(findViewById(R.id.bt_reportbylastentry), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_reportbylastentry), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 this::btReportByLastEntryClicked);
 
-        ImageViewButton btReportByDateButton = new ImageViewButton(findViewById(R.id.bt_reportbydate), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_reportbydate), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 this::btReportByDateClicked);
 
-        ImageViewButton btRegisterReportButton = new ImageViewButton(findViewById(R.id.bt_registerreport), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_registerreport), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 this::btRegisterReportClicked);
 
-        ImageViewButton btReprintButton = new ImageViewButton(findViewById(R.id.bt_reprint), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_reprint), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 this::btReprintClicked);
 
-        ImageViewButton btBackButton = new ImageViewButton(findViewById(R.id.bt_backReportsMenu), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
+        new ImageViewButton(findViewById(R.id.bt_backReportsMenu), R.drawable.btn_large_normal, R.drawable.btn_large_clicked, false,
                 this::btBackClicked);
     }
 

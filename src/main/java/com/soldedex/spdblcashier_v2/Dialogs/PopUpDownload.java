@@ -101,13 +101,12 @@ public class PopUpDownload extends AppCompatDialogFragment {
 
         translate(dialogView);
 
-        PopUpDownload popUpDownload = this;
         // A new Downloader is created every time the dialog is built. A rebuilt pop-up starts
         // another download, after onDestroy stopped the one before.
         downloader = new Downloader();
 
         downloader.setDownloadProgressListener((progress) -> {
-            popUpDownload.setProgress(progress);
+            setProgress(progress);
         });
         downloader.setDownloadCompleteListener((success) -> {
             // On failure the error text is set on the UI thread, but the dialog is still dismissed
@@ -153,10 +152,9 @@ public class PopUpDownload extends AppCompatDialogFragment {
 
     //Configuração de botões
     private void buttonsConfig(View v){
-        PopUpDownload popUpDownload = this;
 
-        ImageViewButton btOk = new ImageViewButton(v.findViewById(R.id.button_cancel_download), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
-            popUpDownload.btCancelClicked();
+        new ImageViewButton(v.findViewById(R.id.button_cancel_download), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+            btCancelClicked();
         });
     }
 

@@ -82,10 +82,9 @@ public class PopUpOkButton extends AppCompatDialogFragment {
 
     //Configuração de botões
     private void buttonsConfig(View v) {
-        PopUpOkButton popUpOkButton = this;
 
-        ImageViewButton btOk = new ImageViewButton(v.findViewById(R.id.buttonok), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
-            popUpOkButton.btOkClicked();
+        new ImageViewButton(v.findViewById(R.id.buttonok), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+            btOkClicked();
         });
     }
 

@@ -49,14 +49,13 @@ public class PopUpPin extends AppCompatDialogFragment {
 
     //Configuração de botões
     private void buttonsConfig(View v) {
-        PopUpPin popUpPin = this;
 
         // The screen behind disabled interaction before opening this, so the buttons ignore it.
-        ImageViewButton btBack = new ImageViewButton(v.findViewById(R.id.pin_bt_back), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
-            popUpPin.dismiss();
+        new ImageViewButton(v.findViewById(R.id.pin_bt_back), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+            dismiss();
         });
-        ImageViewButton btConfirm = new ImageViewButton(v.findViewById(R.id.pin_bt_confirm), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
-            popUpPin.btConfirmClicked();
+        new ImageViewButton(v.findViewById(R.id.pin_bt_confirm), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+            btConfirmClicked();
         });
     }
 

@@ -63,13 +63,12 @@ public class PopUpYesNo extends AppCompatDialogFragment {
 
     //Configuração de botões
     private void buttonsConfig(View v){
-        PopUpYesNo popUpYesNo = this;
 
-        ImageViewButton btNo = new ImageViewButton(v.findViewById(R.id.btNo), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
-            popUpYesNo.btNoClicked();
+        new ImageViewButton(v.findViewById(R.id.btNo), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+            btNoClicked();
         });
-        ImageViewButton btYes = new ImageViewButton(v.findViewById(R.id.btYes), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
-            popUpYesNo.btYesClicked();
+        new ImageViewButton(v.findViewById(R.id.btYes), R.drawable.btn_tiny_normal, R.drawable.btn_tiny_clicked, true, () -> {
+            btYesClicked();
         });
     }
 
