@@ -152,16 +152,16 @@ public class BalanceActivity extends AppCompatActivity {
 
     private void requestBalance()
     {
-        String str = numericKeyboardFragment.getValue();
+        String valueString = numericKeyboardFragment.getValue();
         // With empty or unparsable input no request is sent and input is re-enabled.
-        if(NumberUtils.isParsable(str)) {
-            long value = Long.parseLong(str);
+        if(NumberUtils.isParsable(valueString)) {
+            long value = Long.parseLong(valueString);
             // A debit is sent as a negative number of cents.
             if(!isCredit)
                 value = -value;
-            BalanceRequest r = new BalanceRequest(value);
+            BalanceRequest request = new BalanceRequest(value);
             IConnectionResultListener listener = (String json) -> requestBalanceSuccess(json);
-            new RequestConnection(r, "seller/entry", listener, this).startConnection();
+            new RequestConnection(request, "seller/entry", listener, this).startConnection();
         }
         else {
             SessionInfo.setInteractionEnabled(true);

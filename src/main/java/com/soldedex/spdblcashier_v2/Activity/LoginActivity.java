@@ -193,13 +193,13 @@ public class LoginActivity extends AppCompatActivity
     {
         pinTextField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Any edit to the PIN hides the previous error.
                 errorText.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Login unlocks at six characters, with no upper bound checked here. The clickable
                 // flag is what the touch listener reads, not just the look of the button.
                 if (pinTextField.getText().length() >= 6) {
@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity
             }
 
             @Override
-            public void afterTextChanged(Editable p1) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -307,7 +307,7 @@ public class LoginActivity extends AppCompatActivity
         SessionInfo.setInteractionEnabled(false);
         // Assumes the field holds only digits and fits an int (at most 2147483647). Interaction
         // stays disabled until an answer or error re-enables it.
-        RequestPlay(Integer.parseInt(pinTextField.getText().toString()));
+        RequestLogin(Integer.parseInt(pinTextField.getText().toString()));
     }
 
     private void btSettingsClicked()
@@ -327,19 +327,19 @@ public class LoginActivity extends AppCompatActivity
         System.exit(0);
     }
 
-    private void RequestPlay(int pin)
+    private void RequestLogin(int pin)
     {
         IRequest request = new LoginRequest(pin);
         // Stored before the answer arrives, so it holds the last PIN tried even if login fails.
         SessionInfo.int_Pin = pin;
 
-        IConnectionResultListener resultListener = s -> RequestPlaySuccess(s);
+        IConnectionResultListener resultListener = s -> RequestLoginSuccess(s);
         RequestConnection requestConnection = new RequestConnection(request, "seller/login", resultListener, this);
         requestConnection.setDontFilterServerError();
         requestConnection.startConnection();
     }
 
-    private void RequestPlaySuccess(String serverAnswer)
+    private void RequestLoginSuccess(String serverAnswer)
     {
         // The answer is first read as an error. A code of 0 or more means the server sent an error
         // with a message; a negative code means it is a login answer.

@@ -100,7 +100,7 @@ public class MenuActivity extends AppCompatActivity
         finish();
     }
 
-    private void openBalanceActivity(){
+    private void openEntryActivity(){
         SessionInfo.setInteractionEnabled(false);
         Intent intent = new Intent(this, EntryActivity.class);
         startActivity(intent);
@@ -207,7 +207,7 @@ public class MenuActivity extends AppCompatActivity
     }
 
     private void btBalanceClicked(){
-        openBalanceActivity();
+        openEntryActivity();
     }
 
     /**

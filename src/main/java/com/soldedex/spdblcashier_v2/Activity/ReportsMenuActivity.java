@@ -293,9 +293,9 @@ public class ReportsMenuActivity extends AppCompatActivity {
 
     private void requestReportByLastEntrySuccess(String answerJSONText) {
 
-        ReportByLastEntryAnswer reportByDateAnswer = ReportByLastEntryAnswer.fromJSON(answerJSONText);
+        ReportByLastEntryAnswer reportByLastEntryAnswer = ReportByLastEntryAnswer.fromJSON(answerJSONText);
 
         // Type 2 tells ReportViewActivity to read a ReportByLastEntryAnswer.
-        OpenReportViewActivity(reportByDateAnswer, 2);
+        OpenReportViewActivity(reportByLastEntryAnswer, 2);
     }
 }

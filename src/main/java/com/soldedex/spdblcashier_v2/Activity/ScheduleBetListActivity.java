@@ -52,7 +52,7 @@ public class ScheduleBetListActivity extends AppCompatActivity {
         listaSorteios.setAdapter(adaptador);
 
         listaSorteios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos,
+            public void onItemClick(AdapterView<?> parent, View view, int pos,
                                     long id) {
                 Sorteio s = (Sorteio)parent.getItemAtPosition(pos);
                 openBetActivity( s );

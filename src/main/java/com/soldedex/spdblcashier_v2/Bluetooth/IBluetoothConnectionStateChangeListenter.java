@@ -4,5 +4,5 @@ public interface IBluetoothConnectionStateChangeListenter {
     /**
      * Receives state changes of the Bluetooth service shared through BluetoothManager.
      */
-    public void onConnectionStateChange(int state, boolean connectionChange);
+    public void onConnectionStateChange(int state, boolean connectionFailed);
 }

@@ -94,35 +94,35 @@ public class RequestConnection{
 
 		try
 		{
-			HttpURLConnection request = (HttpURLConnection) url.openConnection();
-			request.setDoOutput(true);
-			request.setRequestMethod("POST");
-			request.setRequestProperty("Content-Type", "application/json");
-			request.setRequestProperty("charset", "utf-8");
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/json");
+			connection.setRequestProperty("charset", "utf-8");
 			// The char count matches the bytes sent, because writeBytes writes one byte per char.
-			request.setRequestProperty("Content-Length", Integer.toString(jsonMsg.length()));
+			connection.setRequestProperty("Content-Length", Integer.toString(jsonMsg.length()));
 
 			//send request
-			DataOutputStream out = new DataOutputStream(request.getOutputStream());
+			DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 			out.writeBytes(jsonMsg);
 			out.flush();
 			out.close();
 
 			//get response
-			BufferedReader in = new BufferedReader(new InputStreamReader(request.getInputStream()));
-			String answer ="";
+			BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			String line ="";
 			StringBuffer content = new StringBuffer();
 			// Lines are joined without separators.
-			while ((answer = in.readLine()) != null)
+			while ((line = in.readLine()) != null)
 			{
-				content.append(answer);
+				content.append(line);
 			}
 
 			in.close();
 
 			// For error statuses, getInputStream throws before this line is reached, so those go
 			// to the catch below.
-			responseCode = request.getResponseCode();
+			responseCode = connection.getResponseCode();
 			serverAnswer = content.toString();
 
 		}catch (Exception e)

@@ -50,10 +50,10 @@ public class PopUpPassword extends AppCompatDialogFragment {
 
                 })
                 .setPositiveButton(Translator.s_Ok, (dialog, position) -> {
-                    EditText etSearch = view.findViewById(R.id.edit_password);
+                    EditText etPassword = view.findViewById(R.id.edit_password);
                     // Guards the parse: empty or non-numeric input goes straight to the
                     // "incorrect" toast.
-                    if(NumberUtils.isParsable(etSearch.getText().toString())){
+                    if(NumberUtils.isParsable(etPassword.getText().toString())){
                         int answerPass;
 
                         // REPORT checks the report password. Every other type, currently CONFIG,
@@ -64,7 +64,7 @@ public class PopUpPassword extends AppCompatDialogFragment {
                             answerPass = SessionInfo.int_configPassword;
 
                         // A decimal or a number beyond long reads as Long.MIN_VALUE, which no password is.
-                        correctPassEntered = (NumberUtils.toLong(etSearch.getText().toString(), Long.MIN_VALUE) == answerPass);
+                        correctPassEntered = (NumberUtils.toLong(etPassword.getText().toString(), Long.MIN_VALUE) == answerPass);
                         if (correctPassEntered) {
                             resultListener.correctPasswordEntered();
                         }

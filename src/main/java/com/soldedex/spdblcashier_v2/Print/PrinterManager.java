@@ -168,13 +168,13 @@ public class PrinterManager {
         }
         // Each line goes through its own AddString so it gets its own centre command and line
         // feed. Empty pieces are skipped.
-        String[] splitenNumbers = numbers.split("\n");
-        for(int i = 0; i < splitenNumbers.length; i++){
-            if(splitenNumbers[i].length() > 0){
+        String[] numberLines = numbers.split("\n");
+        for(int i = 0; i < numberLines.length; i++){
+            if(numberLines[i].length() > 0){
                 //center alignment
                 AddBytes(ALINHAMENTO_CENTRALIZADO, listBytes);
                 //round numbers
-                AddString(splitenNumbers[i], listBytes);
+                AddString(numberLines[i], listBytes);
             }
         }
         // AddString appends its own line feed, so "\n" here feeds two lines.
@@ -696,17 +696,17 @@ public class PrinterManager {
             AddString(Translator.s_CARD + ": " + betToPrint.bets[i].card_id, listBytes);
 
             //formata os numeros
-            String NRString = FormatCardNumbers(betToPrint.bets[i]);
+            String cardNumbers = FormatCardNumbers(betToPrint.bets[i]);
             // FormatCardNumbers ends each row of five with "\n". Empty pieces left by the split
             // are skipped.
-            String[] splitenNumberLines = NRString.split("\n");
+            String[] cardNumberLines = cardNumbers.split("\n");
 
-            for(int j = 0; j < splitenNumberLines.length; j++){
-                if(splitenNumberLines[j].length() > 0){
+            for(int j = 0; j < cardNumberLines.length; j++){
+                if(cardNumberLines[j].length() > 0){
                     //set font
                     AddBytes(FONTE_MEDIA, listBytes);
                     //card numbers
-                    AddString(" "+splitenNumberLines[j], listBytes);
+                    AddString(" "+cardNumberLines[j], listBytes);
                 }
             }
 
@@ -869,7 +869,7 @@ public class PrinterManager {
     }
     //endregion
     //region cálculos & strings
-    public static String getValueString(int betsAmount, String sCardValue, String currency_pix){
+    public static String getValueString(int betsAmount, String sCardValue, String currency_prefix){
         // Amounts are handled as whole cents. A card value of "2,50" becomes 250, and 3 bets give
         // 750, printed as the prefix plus "7,50".
         int cardValue = extractIntCardValue(sCardValue);
@@ -882,7 +882,7 @@ public class PrinterManager {
         }
         // The comma goes before the last two digits, separating the cents.
         value.insert(value.length()-2, ",");
-        value.insert(0, currency_pix);
+        value.insert(0, currency_prefix);
         return value.toString();
     }
     /**
@@ -1012,7 +1012,7 @@ public class PrinterManager {
      * Three ESC bytes right at the start of a chunk yield a zero-length chunk.
      */
     private static ArrayList<byte[]> SplitBytesList(ArrayList<Byte> listToSplit) {
-        ArrayList<byte[]> lb = new ArrayList<byte[]>();
+        ArrayList<byte[]> chunks = new ArrayList<byte[]>();
         int escCont = 0;
         int newInitialPos = 0;
         for (int i = 0; i < listToSplit.size(); i++) {
@@ -1034,14 +1034,14 @@ public class PrinterManager {
                 for (int j = newInitialPos; j <= finalPos; j++) {
                     bytes[j - newInitialPos] = listToSplit.get(j);
                 }
-                lb.add(bytes);
+                chunks.add(bytes);
                 // The counter is reset so that a fourth ESC starts a new run rather than splitting
                 // again.
                 escCont = 0;
                 newInitialPos = i + 1;
             }
         }
-        return lb;
+        return chunks;
     }
     //endregion
 }
