@@ -86,9 +86,8 @@ public class CheckDeviceActivity extends AppCompatActivity {
 
     private void loadSettings()
     {
-        // Mode 0 is MODE_PRIVATE. RequestUUIDSuccess writes "configPin" to the same "Configs"
-        // file.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Configs", 0);
+        // RequestUUIDSuccess writes "configPin" to the same "Configs" file.
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Configs", MODE_PRIVATE);
 
         // Each default is the current static value, so a missing key leaves that value unchanged.
         ConnectionInfo.string_ServerDefaultURL = pref.getString("ServerDefaultURL", ConnectionInfo.string_ServerDefaultURL);
@@ -209,7 +208,7 @@ public class CheckDeviceActivity extends AppCompatActivity {
         SessionInfo.int_configPassword = Integer.parseInt(uuidAnswerClass.password);
 
         //save config password
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Configs", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Configs", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("configPin", SessionInfo.int_configPassword);
         // commit writes synchronously, so the pin is stored before this activity finishes.

@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity {
             PrinterConfig.printerName = text_PrinterName.getText().toString();
 
         SharedPreferences pref;
-        pref = getApplicationContext().getSharedPreferences("Configs", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("Configs", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("ServerDefaultURL", ConnectionInfo.string_ServerDefaultURL);
         editor.putInt("relPin", SessionInfo.int_reportPassword);

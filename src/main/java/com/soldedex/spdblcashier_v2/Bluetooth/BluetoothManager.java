@@ -142,10 +142,10 @@ public class BluetoothManager {
             mService = new BluetoothService();
 
         if(mService != null)  {
-            if (mService.getState() == 0)
+            if (mService.getState() == BluetoothService.STATE_NONE)
                 mService.start();
 
-            if (mService.getState() != 3 && mService.getState() != 2) {
+            if (mService.getState() != BluetoothService.STATE_CONNECTED && mService.getState() != BluetoothService.STATE_CONNECTING) {
                 if (mBluetoothDevice != null) {
                     mService.connect(mBluetoothDevice);
                 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import androidx.fragment.app.FragmentActivity;
 
 import com.soldedex.spdblcashier_v2.Bluetooth.BluetoothManager;
+import com.soldedex.spdblcashier_v2.Bluetooth.BluetoothService;
 import com.soldedex.spdblcashier_v2.Bluetooth.RequestBluetoothEnableDialog;
 import com.soldedex.spdblcashier_v2.Config.PrinterConfig;
 import com.soldedex.spdblcashier_v2.Config.SessionInfo;
@@ -953,8 +954,8 @@ public class PrinterManager {
             requestBluetoothEnableDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "");
         } else {
             //se nao existe conexao com a print, conecta (3 = conectado)
-            if (BluetoothManager.GetConnectionState() == 3) {
-                // State 3 means already connected, so the bytes are sent immediately.
+            if (BluetoothManager.GetConnectionState() == BluetoothService.STATE_CONNECTED) {
+                // Already connected, so the bytes are sent immediately.
                 splitBytesAndSendToPrinter(listToPrint);
             } else {
                 //region Connection state change event
@@ -962,7 +963,7 @@ public class PrinterManager {
                     // This listener is registered before ConnectToPrinter runs, so a state change
                     // during the connect is not missed. It removes itself after sending, so a
                     // later reconnect cannot resend this receipt.
-                    if (state == 3) {
+                    if (state == BluetoothService.STATE_CONNECTED) {
                         splitBytesAndSendToPrinter(listToPrint);
                         //remove o listener, já que nao precisa mais
                         BluetoothManager.setOnBluetoothConectionStateChangeListener(null);
