@@ -623,9 +623,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
     }
 
     override fun writeToNFCCardDirectly(cardData: PlugPagSimpleNFCData): Int {
-        // Precondition: cardData must be a PlugPagNearFieldCardData at runtime. Otherwise the cast
-        // throws ClassCastException before anything is bound.
-        val intent = createNFCServiceIntent().put(cardData as PlugPagNearFieldCardData)
+        val intent = createNFCServiceIntent().put(cardData)
         val message =
             Message.obtain(null, OPERATION_NFC_WRITE_DIRECTLY, 0, 0, intent)
         val connection =
@@ -640,7 +638,7 @@ open class PlugPag @Throws(PackageManager.NameNotFoundException::class) construc
     }
 
     override fun readNFCCardDirectly(cardData: PlugPagSimpleNFCData): PlugPagNFCResult {
-        val intent = createNFCServiceIntent().put(cardData as PlugPagNearFieldCardData)
+        val intent = createNFCServiceIntent().put(cardData)
         val message =
             Message.obtain(null, OPERATION_NFC_READ_DIRECTLY, 0, 0, intent)
         val connection = NFCServiceConnection(message)

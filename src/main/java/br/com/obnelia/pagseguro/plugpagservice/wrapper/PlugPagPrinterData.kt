@@ -6,8 +6,8 @@ package br.com.obnelia.pagseguro.plugpagservice.wrapper
 data class PlugPagPrinterData(val filePath: String, val printerQuality: Int, var step: Int) {
     init {
         // Steps below 70 are raised to 70
-        if (step < 70) {
-            step = 70
+        if (step < PlugPag.MIN_PRINTER_STEPS) {
+            step = PlugPag.MIN_PRINTER_STEPS
         }
     }
 }

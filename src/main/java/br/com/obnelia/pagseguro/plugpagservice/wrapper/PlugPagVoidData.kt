@@ -6,12 +6,12 @@ data class PlugPagVoidData(
     val transactionCode: String,
     val transactionId: String,
     val printReceipt: Boolean = false,
-    val voidType: Int = 1
+    val voidType: Int = PlugPag.VOID_PAYMENT
 ) : Serializable {
 
     /**
-     * This constructor always sets voidType to 1, matching the primary default.
+     * This constructor always sets voidType to VOID_PAYMENT, matching the primary default.
      */
     constructor(transactionCode: String, transactionId: String, printReceipt: Boolean = false) :
-        this(transactionCode, transactionId, printReceipt, 1)
+        this(transactionCode, transactionId, printReceipt, PlugPag.VOID_PAYMENT)
 }

@@ -1,5 +1,6 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.asyncplugpag
 
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPag
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagAbortResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagActivationData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagEventListener
@@ -35,7 +36,7 @@ class PlugPagAsyncMethods(
      * disposeSubscriber cancels just the latest operation, and earlier ones keep running to
      * completion.
      */
-    private var subscribe: Disposable? = null
+    private var subscription: Disposable? = null
 
     override fun doAsyncPayment(
         paymentData: PlugPagPaymentData,
@@ -44,7 +45,7 @@ class PlugPagAsyncMethods(
     ) {
         // Success and error are mapped by dedicated consumer classes. Both receive the same
         // listener, so exactly one of them reports each payment outcome.
-        subscribe = plugPagObservables.createPaymentObservable(paymentData, listener, operation)
+        subscription = plugPagObservables.createPaymentObservable(paymentData, listener, operation)
             .subscribe(
                 PaymentSuccessConsumer(listener),
                 PaymentErrorConsumer(listener)
@@ -56,7 +57,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagActivationListener,
         operation: ((PlugPagActivationData, PlugPagEventListener) -> PlugPagInitializationResult)
     ) {
-        subscribe =
+        subscription =
             plugPagObservables.createActivateDeactivateObservable(activationData, listener, operation)
                 .subscribe(
                     ActivatePinpadSuccessConsumer(listener),
@@ -68,7 +69,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagIsActivatedListener,
         operation: (() -> Boolean)
     ) {
-        subscribe = plugPagObservables.createSimpleObservable(operation)
+        subscription = plugPagObservables.createSimpleObservable(operation)
             .subscribe(
                 AuthenticatedSuccessConsumer(listener),
                 AuthenticatedErrorConsumer(listener)
@@ -83,10 +84,10 @@ class PlugPagAsyncMethods(
         // Unlike activation, deactivation handles results inline. A thrown error becomes a
         // synthetic result with code -9999 and "PP9999", using the throwable's message or a
         // generic activation message when that is null.
-        subscribe =
+        subscription =
             plugPagObservables.createActivateDeactivateObservable(activationData, listener, operation)
                 .subscribe({ result ->
-                    if (result.result == 0) {
+                    if (result.result == PlugPag.RET_OK) {
                         listener.onSuccess(result)
                     } else {
                         listener.onError(result)
@@ -106,7 +107,7 @@ class PlugPagAsyncMethods(
         voidData: PlugPagVoidData, listener: PlugPagPaymentListener,
         operation: ((PlugPagVoidData, PlugPagEventListener, PlugPagPrinterListener) -> PlugPagTransactionResult)
     ) {
-        subscribe = plugPagObservables.createVoidPaymentObservable(voidData, listener, operation)
+        subscription = plugPagObservables.createVoidPaymentObservable(voidData, listener, operation)
             .subscribe(
                 VoidPaymentSuccessConsumer(listener),
                 VoidPaymentErrorConsumer(listener)
@@ -117,7 +118,7 @@ class PlugPagAsyncMethods(
      * Whatever the abort observable emits goes straight to onAbortRequested.
      */
     override fun asyncAbort(listener: PlugPagAbortListener, operation: (() -> PlugPagAbortResult)) {
-        subscribe = plugPagObservables.createAbortObservable(operation)
+        subscription = plugPagObservables.createAbortObservable(operation)
             .subscribe({ result ->
                 listener.onAbortRequested(result)
             }, { throwable ->
@@ -129,7 +130,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagLastTransactionListener,
         operation: (() -> PlugPagTransactionResult)
     ) {
-        subscribe = plugPagObservables.createSimpleObservable(operation)
+        subscription = plugPagObservables.createSimpleObservable(operation)
             .subscribe({ result ->
                 listener.onRequestedLastTransaction(result)
             }, { throwable ->
@@ -144,7 +145,7 @@ class PlugPagAsyncMethods(
     ) {
         // The sale value is captured in a lambda so the no-arg observable factory can run the
         // one-argument operation.
-        subscribe = plugPagObservables.createSimpleObservable({ operation(saleValue) })
+        subscription = plugPagObservables.createSimpleObservable({ operation(saleValue) })
             .subscribe({ result ->
                 if (result.isNullOrEmpty()) {
                     listener.onError("N\u00e2o foi poss\u00edvel calcular as parcelas")
@@ -160,7 +161,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagPrinterListener,
         operation: (() -> PlugPagPrintResult)
     ) {
-        subscribe = plugPagObservables.createSimpleObservable(operation)
+        subscription = plugPagObservables.createSimpleObservable(operation)
             .subscribe(
                 ReprintCustomerSuccessConsumer(listener),
                 ReprintCustomerErrorConsumer(listener)
@@ -171,7 +172,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagPrinterListener,
         operation: (() -> PlugPagPrintResult)
     ) {
-        subscribe = plugPagObservables.createSimpleObservable(operation)
+        subscription = plugPagObservables.createSimpleObservable(operation)
             .subscribe(
                 ReprintEstablishmentSuccessConsumer(listener),
                 ReprintEstablishmentErrorConsumer(listener)
@@ -183,7 +184,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagNFCListener,
         operation: ((PlugPagNearFieldCardData) -> PlugPagNFCResult)
     ) {
-        subscribe = plugPagObservables.createNfcObservable(cardData, operation)
+        subscription = plugPagObservables.createNfcObservable(cardData, operation)
             .subscribe(
                 WriteNfcSuccessConsumer(listener),
                 WriteNfcErrorConsumer(listener)
@@ -195,7 +196,7 @@ class PlugPagAsyncMethods(
         listener: PlugPagNFCListener,
         operation: ((PlugPagNearFieldCardData) -> PlugPagNFCResult)
     ) {
-        subscribe = plugPagObservables.createNfcObservable(cardData, operation)
+        subscription = plugPagObservables.createNfcObservable(cardData, operation)
             .subscribe(
                 ReadNfcSuccessConsumer(listener),
                 ReadNfcErrorConsumer(listener)
@@ -208,7 +209,7 @@ class PlugPagAsyncMethods(
     ) {
         // The PlugPagNFCResult returned by the operation is ignored. Any normal emission is
         // reported as abort requested with true, and only a thrown error reaches onError.
-        subscribe = plugPagObservables.createSimpleObservable({ operation() })
+        subscription = plugPagObservables.createSimpleObservable({ operation() })
             .subscribe(
                 {
                     listener.onAbortRequested(true)
@@ -218,8 +219,8 @@ class PlugPagAsyncMethods(
     }
 
     override fun disposeSubscriber() {
-        // Does nothing when no operation has been started yet, because subscribe is still null.
-        subscribe?.dispose()
+        // Does nothing when no operation has been started yet, because subscription is still null.
+        subscription?.dispose()
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package br.com.obnelia.pagseguro.plugpagservice.wrapper.asyncplugpag
 
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.Logger
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPag
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagAbortResult
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagActivationData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagEventData
@@ -97,7 +98,7 @@ class PlugPagObservables {
     ): Observable<Boolean> {
         val observable = Observable.create<Boolean> {
             // A result of 0 means the abort succeeded
-            deliver(it, operation.invoke().result == 0)
+            deliver(it, operation.invoke().result == PlugPag.RET_OK)
         }
         return callOnMainThread(observable)
     }

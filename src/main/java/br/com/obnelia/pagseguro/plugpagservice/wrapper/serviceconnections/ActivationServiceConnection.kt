@@ -18,11 +18,11 @@ class ActivationServiceConnection(message: Message, listener: PlugPagEventListen
 
             // An absent PP_RESULT reads as 0. An absent error code or message is passed on as
             // null.
-            val result = intent.getIntExtra("PP_RESULT", 0)
+            val resultCode = intent.getIntExtra("PP_RESULT", 0)
             val errorCode = intent.getStringExtra("PP_ERROR_CODE")
             val errorMessage = intent.getStringExtra("PP_MESSAGE")
 
-            this.result = PlugPagInitializationResult(result, errorCode, errorMessage)
+            result = PlugPagInitializationResult(resultCode, errorCode, errorMessage)
         }
     }
 }

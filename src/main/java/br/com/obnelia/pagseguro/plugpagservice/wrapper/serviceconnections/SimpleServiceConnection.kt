@@ -13,10 +13,10 @@ class SimpleServiceConnection<T : Any>(message: Message) : SynchronousServiceCon
         if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
             Logger.log(String.format("[%s] Decrementing latch", javaClass.simpleName))
             // Falls back to the NFC result when no plain result is present
-            val obj = intent.extras!!.get("PP_RESULT") ?: intent.extras!!.get("PP_NFC_RESULT")
+            val rawResult = intent.extras!!.get("PP_RESULT") ?: intent.extras!!.get("PP_NFC_RESULT")
             // The cast is unchecked here. A wrongly typed value fails only where the caller reads
             // result as T.
-            result = obj as T
+            result = rawResult as T
         }
     }
 }

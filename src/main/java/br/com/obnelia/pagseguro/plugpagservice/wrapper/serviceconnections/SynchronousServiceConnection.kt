@@ -2,6 +2,7 @@ package br.com.obnelia.pagseguro.plugpagservice.wrapper.serviceconnections
 
 import android.content.Intent
 import android.os.Message
+import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPag
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagEventData
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagEventListener
 import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagPrintResult
@@ -66,7 +67,7 @@ abstract class SynchronousServiceConnection<RESULT : Any>(message: Message,
                     // envio o status da operação de impressão para o listener informado
                     val printData = PlugPagPrintResult(printResult, errorMessage, errorCode, steps)
                     // A missing PP_RESULT reads as 0 and is reported as success.
-                    if (printResult != 0) {
+                    if (printResult != PlugPag.RET_OK) {
                         printerListener?.onError(printData)
                     } else {
                         printerListener?.onSuccess(printData)

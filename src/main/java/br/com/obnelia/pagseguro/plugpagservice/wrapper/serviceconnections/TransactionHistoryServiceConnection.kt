@@ -9,14 +9,14 @@ open class TransactionHistoryServiceConnection(message: Message) : SynchronousSe
 
     override fun handleMessage(message: Message?) {
         // Throws if obj is null or not an Intent, outside the try.
-        val data = message?.obj as Intent
+        val intent = message?.obj as Intent
             Logger.log(String.format("[%s] Decrementing latch", javaClass.simpleName))
 
             // A missing extra or wrong type fails the cast and is caught, so result is always set,
             // empty on failure.
             try {
                 val transactionsHistory =
-                        data.extras?.getSerializable("PP_TRANSACTION_RESULT") as ArrayList<ServiceTransactionHistory>
+                        intent.extras?.getSerializable("PP_TRANSACTION_RESULT") as ArrayList<ServiceTransactionHistory>
                 Logger.log("SUCESSO ao buscar itens na lista")
                 result = transactionsHistory
             } catch (e: Exception) {

@@ -8,12 +8,12 @@ import br.com.obnelia.pagseguro.plugpagservice.wrapper.PlugPagUserDataResult
 class UserDataServiceConnection(message: Message) : SynchronousServiceConnection<PlugPagUserDataResult>(message) {
 
     override fun handleMessage(message: Message?) {
-        val data = message?.obj as Intent
+        val intent = message?.obj as Intent
         // Only post-operation messages set result; any other action leaves it uninitialized, so
         // reading it then throws.
-        if (data.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
+        if (intent.action == "br.com.obnelia.pagseguro.PLUG_PAG_POST_OPERATION_ACTION") {
             Logger.log(String.format("[%s] Decrementing latch", javaClass.simpleName))
-            val bundle = data.extras
+            val bundle = intent.extras
             // Each field is null when extras are absent or its key is missing.
             result = PlugPagUserDataResult(
                     bundle?.getString("PP_ADDRESS"),

@@ -18,7 +18,7 @@ class PlugPagBeepData(val frequency: Byte, val duration: Int) {
      * frequency is valid.
      */
     init {
-        if(duration <= 0) throw PlugPagException("Duration must be greater than 0")
+        if(duration <= MIN_TIME) throw PlugPagException("Duration must be greater than 0")
         // The Byte is compared against the Int bounds 0..6, so only the FREQUENCE_LEVEL constants
         // pass. For example, 0x07 or any negative byte is rejected.
         if(frequency < MIN_FREQUENCY || frequency > MAX_FREQUENCY) throw PlugPagException("Frequency must be one of the BeepConstants")
